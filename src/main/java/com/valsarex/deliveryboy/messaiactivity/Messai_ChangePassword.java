@@ -1,0 +1,238 @@
+package com.valsarex.deliveryboy.messaiactivity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.valsarex.deliveryboy.R;
+import com.valsarex.deliveryboy.messaimodel.user.getDetails.MESSAIUserDetails;
+import com.valsarex.deliveryboy.messaimodel.user.getDetails.UserDetailsInput;
+import com.valsarex.deliveryboy.messaimodel.user.signup.MESSAIUserSignup;
+import com.valsarex.deliveryboy.messaimodel.user.signup.UserSignUpInput;
+import com.valsarex.deliveryboy.messairetrofit.json.ApiUtils;
+import com.valsarex.deliveryboy.messairetrofit.json.AppPreferences;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class Messai_ChangePassword extends AppCompatActivity {
+
+    AppCompatEditText password,re_password;
+    Button reset_button;
+    String password_text="";
+
+    AppPreferences appPreferences;
+
+    Typeface MONTSERRAT_MEDIUM,MONTSERRAT_BOLD,MONTSERRAT_REGULAR,MONTSERRAT_SEMIBOLD;
+    // Returns true when the password is non-empty but still too short
+    private boolean isValidPassword(String pass) {
+        boolean isValid = false;
+        if (pass.length() > 0 && pass.length() < 5) {
+            isValid = true;
+        }
+
+        return isValid;
+    }
+    String activity_name="";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.messai_change_password);
+        activity_name=getIntent().getStringExtra("activity");
+        FirebaseAnalytics firebaseAnalytics=FirebaseAnalytics.getInstance(this);
+        Bundle bundle=new Bundle();
+        bundle.putString( "open","Password Reset Screen");
+        firebaseAnalytics.logEvent("open_screen",bundle);
+
+        InitializationID_Variable();
+
+        password.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (isValidPassword(s.toString())) {
+                    password.setError("Enter the Password with minimum 4 digit");
+                }
+            }
+        });
+
+        re_password.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s)
+            {
+                if(!re_password.getText().toString().equals(password.getText().toString()))
+                {
+
+                    re_password.setError("Password Mismatch");
+                }
+            }
+        });
+
+
+reset_button.setOnClickListener(view ->
+{
+   password_text=re_password.getText().toString();
+   appPreferences.setStr("Password",password_text);
+   SignUpDetails(appPreferences.getStr("Mobile"),password_text);
+
+});
+
+    }
+
+    private void SignUpDetails(final String mobile_text, String password) {
+        try {
+            UserSignUpInput obj=new UserSignUpInput();
+            obj.setMobile_number(mobile_text);
+            obj.setPassword(password);
+            Call<MESSAIUserSignup> searchCall = ApiUtils.getAPIService().changePasswordDelivery(obj);
+            searchCall.enqueue(new Callback<MESSAIUserSignup>()
+            {
+                @Override
+                public void onResponse(Call<MESSAIUserSignup> call, Response<MESSAIUserSignup> response) {
+                    if (response.body() != null)
+                    {
+                        if (response.body().getStatus().equals("success"))
+                        {
+                            appPreferences.setStr("Mobile",mobile_text);
+                            Toast.makeText(Messai_ChangePassword.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                            appPreferences.setBool("AppLogin",true);
+                            UserDetailsInput obj1=new UserDetailsInput();
+                            obj1.setMobile_number(mobile_text);
+                            Call<MESSAIUserDetails> searchCall1 = ApiUtils.getAPIService().userDetailsAPI(obj1);
+                            searchCall1.enqueue(new Callback<MESSAIUserDetails>()
+                            {
+                                @Override
+                                public void onResponse(Call<MESSAIUserDetails> call, Response<MESSAIUserDetails> response)
+                                {
+                                    if (response.body() != null)
+                                    {
+                                        appPreferences.setStr("Name",response.body().getName());
+                                        appPreferences.setStr("Mobile",response.body().getMobile_number());
+                                        appPreferences.setStr("Email",response.body().getEmail());
+                                        appPreferences.setStr("User_Approved",response.body().getApproved());
+                                        if (response.body().getApproved().equals("true"))
+                                        {
+                                            appPreferences.setStr("User_Approved","true");
+
+                                            onBackPressed();
+                                        }
+                                        else
+                                        {
+                                            appPreferences.setStr("User_Approved","false");
+                                            final Dialog dialog = new Dialog(Messai_ChangePassword.this);
+                                            dialog.setContentView(R.layout.messai_approved_status);
+                                            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                            RelativeLayout payment_error = dialog.findViewById(R.id.payment_error);
+                                            TextView buttonRetry = dialog.findViewById(R.id.buttonRetry);
+                                            TextView failure_message = dialog.findViewById(R.id.failure_message);
+                                            payment_error.setVisibility(View.VISIBLE);
+                                            buttonRetry.setOnClickListener(new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View v)
+                                                {
+                                                    finish();
+                                                }
+                                            });
+
+                                            dialog.show();
+                                        }
+
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(Call<MESSAIUserDetails> call, Throwable t)
+                                {
+                                }
+                            });
+                        }
+                        else
+                        {
+                            Toast.makeText(Messai_ChangePassword.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<MESSAIUserSignup> call, Throwable t) {
+                }
+            });
+
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void InitializationID_Variable() {
+        password = (AppCompatEditText) findViewById(R.id.password);
+        re_password  = (AppCompatEditText) findViewById(R.id.re_password);
+        reset_button = (Button)findViewById(R.id.reset_button);
+        appPreferences=new AppPreferences(this);
+        MONTSERRAT_MEDIUM=Typeface.createFromAsset(this.getAssets(), "montserrat_english/roboto-medium.ttf");
+        MONTSERRAT_REGULAR=Typeface.createFromAsset(this.getAssets(), "montserrat_english/roboto-regular.ttf");
+        password.setTypeface(MONTSERRAT_REGULAR);
+            re_password.setTypeface(MONTSERRAT_REGULAR);
+            reset_button.setTypeface(MONTSERRAT_MEDIUM);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        super.onBackPressed();
+        if(activity_name!=null && activity_name!="")
+        {
+            if(activity_name.equals("ForgetPassword"))
+            {
+                startActivity(new Intent(getApplicationContext(), Messai_UserLogin.class));
+                finish();
+            }
+            else if(activity_name.equals("HomeActivity"))
+            {
+                startActivity(new Intent(Messai_ChangePassword.this, Messai_HomeActivity.class));
+                finish();
+            }
+            else
+            {
+                finish();
+            }
+
+        }
+    }
+}
