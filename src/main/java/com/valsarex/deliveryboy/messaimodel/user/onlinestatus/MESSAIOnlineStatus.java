@@ -1,0 +1,26 @@
+package com.valsarex.deliveryboy.messaimodel.user.onlinestatus;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply to the online status call: status is "success" or "fail", message says why.
+ */
+public class MESSAIOnlineStatus {
+
+    @SerializedName("status")
+    @Expose
+    private String status = "";
+
+    @SerializedName("message")
+    @Expose
+    private String message = "";
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,92 @@
+package com.valsarex.deliveryboy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+import com.valsarex.deliveryboy.messairetrofit.json.ApiUtils;
+import com.valsarex.deliveryboy.messairetrofit.json.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import deliverybackend.DeliveryBackend;
+
+/**
+ * Runs each test against a fresh back-end replacement from stubs/, which the app reaches through
+ * its base-URL setting, with the default FirebaseApp initialized as at the app's process start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String RAVI = "+919876543210";     // approved, 7 orders
+    protected static final String SURESH = "+919812345678";   // not approved, not verified
+    protected static final String MEENA = "+919800000003";    // approved, 2 orders
+
+    protected DeliveryBackend backend;
+    protected Application app;
+    protected AppPreferences preferences;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new DeliveryBackend(0, Path.of("stubs/seed.json"));
+        System.setProperty(ApiUtils.BASE_URL_PROPERTY, backend.url());
+        app = RuntimeEnvironment.getApplication();
+        FirebaseApp.initializeApp(app);
+        preferences = new AppPreferences(app);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected void loggedInAs(String mobile) {
+        preferences.setBool("AppLogin", true);
+        preferences.setStr("Mobile", mobile);
+    }
+
+    /** Runs the main looper, whose clock it moves on, until the condition holds. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the next screen the app starts and checks which it is. */
+    protected Intent waitForStart(Class<? extends Activity> screen) {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the screen the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for firebase-auth's phone credential (see PhoneAuthProvider here): a verification id
+ * and the code the user typed.
+ */
+package com.google.firebase.auth;
+
+public class PhoneAuthCredential {
+
+    final String verificationId;
+    final String smsCode;
+
+    PhoneAuthCredential(String verificationId, String smsCode) {
+        this.verificationId = verificationId;
+        this.smsCode = smsCode;
+    }
+}
