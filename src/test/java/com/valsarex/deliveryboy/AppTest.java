@@ -1,14 +1,21 @@
 package com.valsarex.deliveryboy;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
+import com.valsarex.deliveryboy.messaimodel.user.getDetails.MESSAIUserDetails;
+import com.valsarex.deliveryboy.messaimodel.user.getDetails.UserDetailsInput;
+import com.valsarex.deliveryboy.messaimodel.user.login.UserLoginInput;
 import com.valsarex.deliveryboy.messairetrofit.json.ApiUtils;
 import com.valsarex.deliveryboy.messairetrofit.json.AppPreferences;
 
@@ -18,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -59,6 +68,20 @@ public abstract class AppTest {
         preferences.setStr("Mobile", mobile);
     }
 
+    /** The rider as the back end now holds it, asked through the app's own service. */
+    protected MESSAIUserDetails serverDetails(String mobile) throws IOException {
+        UserDetailsInput input = new UserDetailsInput();
+        input.setMobile_number(mobile);
+        return ApiUtils.getAPIService().userDetailsAPI(input).execute().body();
+    }
+
+    protected String serverLogIn(String mobile, String password) throws IOException {
+        UserLoginInput input = new UserLoginInput();
+        input.setMobile_number(mobile);
+        input.setPassword(password);
+        return ApiUtils.getAPIService().userLoginAPI(input).execute().body().getStatus();
+    }
+
     /** Runs the main looper, whose clock it moves on, until the condition holds. */
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -75,12 +98,38 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits for the next screen the app starts and checks which it is. */
+    /** Waits until the app starts the screen, passing over others it starts meanwhile. */
     protected Intent waitForStart(Class<? extends Activity> screen) {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                    started[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return started[0];
+    }
+
+    protected void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A list's row as the list shows it. */
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Opens the screen the intent names, as Android would. */

@@ -323,13 +323,13 @@ public class Messai_HomeActivity extends AppCompatActivity {
         notification_count.setTypeface(EB_NOTIFICATION);
 
         handler = new DatabaseHandler(Messai_HomeActivity.this);
-        // Rules for the badge: a stored count above 10 shows "10+", and a count from 1 to 9 shows
+        // Rules for the badge: a stored count above 10 shows "10+", and a count from 1 to 10 shows
         // the number itself. With 14 notifications the badge reads "10+", and with 3 it reads "3".
         // With none, the badge is hidden.
         if(handler.getAllContacts("Notification").size() != 0 && handler.getAllContacts("Notification").size() > 10){
             notification_count.setVisibility(View.VISIBLE);
             notification_count.setText("10+");
-        }else if(handler.getAllContacts("Notification").size() != 0 && handler.getAllContacts("Notification").size() < 10){
+        }else if(handler.getAllContacts("Notification").size() != 0 && handler.getAllContacts("Notification").size() <= 10){
             notification_count.setVisibility(View.VISIBLE);
             notification_count.setText(""+handler.getAllContacts("Notification").size());
         }else if(handler.getAllContacts("Notification").size() == 0){

@@ -19,7 +19,7 @@ import com.valsarex.deliveryboy.messairetrofit.json.AppPreferences;
 import com.tuyenmonkey.mkloader.MKLoader;
 
 /**
- * Shows the page from the "url" intent extra, or the default site when none is given.
+ * Shows the page from the "linkUrl" intent extra, or the default site when none is given.
  */
 public class Messai_NotificationWebView extends AppCompatActivity{
 
@@ -61,7 +61,7 @@ public class Messai_NotificationWebView extends AppCompatActivity{
         appPreferences = new AppPreferences(this);
 
         content = getIntent().getStringExtra("App_Content");
-        web_content = getIntent().getStringExtra("url");
+        web_content = getIntent().getStringExtra("linkUrl");
         webView = findViewById(R.id.webview);
 
         progressBar = findViewById(R.id.loader);

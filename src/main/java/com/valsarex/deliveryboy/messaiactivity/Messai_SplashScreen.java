@@ -172,7 +172,7 @@ public class Messai_SplashScreen  extends Activity {
             {
                 Log.d(TAG,"Key: " + key + " Value: " + getIntent().getExtras().get(key));
             }
-            if(getIntent().getExtras().containsKey("linkUrl"))
+            if(getIntent().getExtras().getString("linkUrl") != null)
             {
                 if(getIntent().getExtras().getString("linkUrl").startsWith("MES"))
                 {

@@ -108,9 +108,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             dp = new Database_Order_Handler(this);
 
-            // The match is case-sensitive. With no "type" key this throws NullPointerException, so
-            // nothing is stored or shown.
-            if ((type.equals("Order"))) {
+            // The match is case-sensitive. With no "type" key the push is stored as News.
+            if (("Order".equals(type))) {
                 Order_list order_list = new Order_list(oredrId, distnce, total_amount, booking_time, order_status, type, mode_payment);
 
                 dp.addContact_OrederList(order_list);

@@ -1,11 +1,15 @@
 package com.valsarex.deliveryboy.messairetrofit.json;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Hands out the delivery back end's Retrofit service. The back end's address is read from the
- * system property deliveryboy.api.url on every call, and defaults to this machine.
+ * system property deliveryboy.api.url on every call, and defaults to this machine. Replies are
+ * handed to the main thread, where the screens' callbacks touch their views.
  */
 public class ApiUtils {
 
@@ -20,6 +24,7 @@ public class ApiUtils {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit.create(APIService.class);
