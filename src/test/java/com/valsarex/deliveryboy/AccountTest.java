@@ -97,14 +97,17 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void aRiderNotYetApprovedSeesTheDialogAfterLogIn() {
-        logIn("9812345678", "1234");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.payment_error).getVisibility());
-        assertEquals("false", preferences.getStr("User_Approved"));
-        dialog.findViewById(R.id.buttonRetry).performClick();
-        waitForStart(Messai_Login_Signup.class);
+    public void aRiderNotYetApprovedSeesTheDialogAfterLogInVerifiedOrNot() {
+        for (int verified = 0; verified < 2; verified++) {
+            logIn("9812345678", "1234");
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && preferences.getBool("OTP_Verify"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.payment_error).getVisibility());
+            assertEquals("false", preferences.getStr("User_Approved"));
+            dialog.findViewById(R.id.buttonRetry).performClick();
+            waitForStart(Messai_Login_Signup.class);
+            ShadowDialog.reset();
+        }
     }
 
     @Test

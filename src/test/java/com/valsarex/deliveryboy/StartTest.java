@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -36,14 +35,16 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void aRiderNotYetApprovedSeesTheDialogAndHasTheNumberVerified() throws Exception {
+    public void aRiderNotYetApprovedSeesTheDialogAndHasTheNumberVerifiedOnTheFirstStart() throws Exception {
         loggedInAs(SURESH);
-        Robolectric.buildActivity(Messai_SplashScreen.class).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && preferences.getBool("OTP_Verify"));
-        assertEquals("true", serverDetails(SURESH).getVerify());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.buttonRetry).performClick();
-        waitForStart(Messai_Login_Signup.class);
+        for (int verified = 0; verified < 2; verified++) {
+            Robolectric.buildActivity(Messai_SplashScreen.class).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && preferences.getBool("OTP_Verify"));
+            assertEquals("true", serverDetails(SURESH).getVerify());
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonRetry).performClick();
+            waitForStart(Messai_Login_Signup.class);
+            ShadowDialog.reset();
+        }
     }
 
     @Test
