@@ -24,9 +24,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * One of the rider's orders, opened with the extras "order_id" and "activity": its status, the
- * branch to pick it up from and the customer to deliver it to. It opens the order's details and
- * marks the order Delivered. No map is drawn.
+ * One of the rider's orders, opened with the extra "order_id": its status, the branch to pick it
+ * up from and the customer to deliver it to. It opens the order's details and marks the order
+ * Delivered. No map is drawn.
  */
 public class Messai_OrderMapActivity extends AppCompatActivity {
 
@@ -34,7 +34,7 @@ public class Messai_OrderMapActivity extends AppCompatActivity {
     Button delivered_button;
     MKLoader loader;
     AppPreferences appPreferences;
-    String order_id_text, activity_name;
+    String order_id_text;
 
     @Override
     public void onBackPressed() {
@@ -55,7 +55,6 @@ public class Messai_OrderMapActivity extends AppCompatActivity {
 
         appPreferences = new AppPreferences(this);
         order_id_text = getIntent().getStringExtra("order_id");
-        activity_name = getIntent().getStringExtra("activity");
 
         order_id = findViewById(R.id.order_id);
         order_status = findViewById(R.id.order_status);
