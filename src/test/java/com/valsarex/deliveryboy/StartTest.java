@@ -1,7 +1,7 @@
 package com.valsarex.deliveryboy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,7 +65,7 @@ public class StartTest extends AppTest {
     public void theSplashTellsWhenThereIsNoNetworkAndWhenItDrops() {
         Messai_SplashScreen splash = Robolectric.buildActivity(Messai_SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(splash.findViewById(com.google.android.material.R.id.snackbar_text) == null);
+        assertNull(splash.findViewById(com.google.android.material.R.id.snackbar_text));
 
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
