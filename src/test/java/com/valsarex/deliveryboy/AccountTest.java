@@ -2,6 +2,7 @@ package com.valsarex.deliveryboy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 public class AccountTest extends AppTest {
@@ -56,6 +58,7 @@ public class AccountTest extends AppTest {
         assertEquals(app.getString(R.string.user_created), ShadowToast.getTextOfLatestToast());
         assertEquals("Kavya", serverDetails("+919000000001").getName());
         assertEquals("false", serverDetails("+919000000001").getApproved());
+        assertEquals("false", serverDetails("+919000000001").getVerify());
         assertEquals("success", serverLogIn("+919000000001", "abcd"));
         assertTrue(preferences.getBool("AppLogin"));
     }
@@ -94,20 +97,37 @@ public class AccountTest extends AppTest {
         assertEquals(RAVI, preferences.getStr("Mobile"));
         assertEquals("Ravi Kumar", preferences.getStr("Name"));
         assertEquals("true", preferences.getStr("User_Approved"));
+        assertNotEquals("1234", preferences.getStr("Password"));
+        assertFalse(preferences.getStr("Password").isEmpty());
     }
 
     @Test
-    public void aRiderNotYetApprovedSeesTheDialogAfterLogInVerifiedOrNot() {
-        for (int verified = 0; verified < 2; verified++) {
-            logIn("9812345678", "1234");
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && preferences.getBool("OTP_Verify"));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals(View.VISIBLE, dialog.findViewById(R.id.payment_error).getVisibility());
-            assertEquals("false", preferences.getStr("User_Approved"));
-            dialog.findViewById(R.id.buttonRetry).performClick();
-            waitForStart(Messai_Login_Signup.class);
-            ShadowDialog.reset();
-        }
+    public void aRiderWithoutAVerifyStateOnRecordLogsInToHome() {
+        logIn("9800000004", "1234");
+        waitForStart(Messai_HomeActivity.class);
+    }
+
+    @Test
+    public void aRiderNotYetApprovedSeesTheDialogAfterLogInAndIsVerifiedOnlyAfterAnSmsCheck() throws Exception {
+        logInNotApproved();
+        assertFalse(preferences.getBool("OTP_Verify"));
+        assertEquals("false", serverDetails(SURESH).getVerify());
+
+        preferences.setStr("OTP_Mobile", SURESH);   // as the SMS-code screen keeps a checked number
+        logInNotApproved();
+        waitFor(() -> preferences.getBool("OTP_Verify"));
+        assertEquals("true", serverDetails(SURESH).getVerify());
+    }
+
+    private void logInNotApproved() {
+        logIn("9812345678", "1234");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.payment_error).getVisibility());
+        assertEquals("false", preferences.getStr("User_Approved"));
+        dialog.findViewById(R.id.buttonRetry).performClick();
+        waitForStart(Messai_Login_Signup.class);
+        ShadowDialog.reset();
     }
 
     @Test
@@ -132,6 +152,9 @@ public class AccountTest extends AppTest {
         assertEquals(RAVI, toOtp.getStringExtra("Mobile"));
 
         Messai_Forget_OTPVerification otp = open(toOtp);
+        type(otp, R.id.otp, "123456");
+        otp.findViewById(R.id.confirm_button).performClick();
+        assertEquals("Please enter the OTP from your registered mobile number", ShadowToast.getTextOfLatestToast());
         waitForCodes(1);
         assertTrue(text(otp.getWindow().getDecorView(), R.id.timer_countdown).startsWith(app.getString(R.string.sec_remaining)));
         String code = sentCode();
@@ -148,8 +171,17 @@ public class AccountTest extends AppTest {
         otp.findViewById(R.id.confirm_button).performClick();
         Intent toChange = waitForStart(Messai_ChangePassword.class);
         assertEquals("ForgetPassword", toChange.getStringExtra("activity"));
+        assertEquals(RAVI, preferences.getStr("OTP_Mobile"));
 
         Messai_ChangePassword change = open(toChange);
+        type(change, R.id.password, "56");
+        type(change, R.id.re_password, "56");
+        change.findViewById(R.id.reset_button).performClick();
+        assertEquals("Enter the Password with minimum 4 digit", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.password, "5678");
+        type(change, R.id.re_password, "5679");
+        change.findViewById(R.id.reset_button).performClick();
+        assertEquals("Password Mismatch", ShadowToast.getTextOfLatestToast());
         type(change, R.id.password, "5678");
         type(change, R.id.re_password, "5678");
         change.findViewById(R.id.reset_button).performClick();
@@ -161,7 +193,7 @@ public class AccountTest extends AppTest {
     /** Waits until the stand-in has sent that many codes and the screen has heard of the last. */
     private void waitForCodes(int count) {
         waitFor(() -> ShadowLog.getLogsForTag("PhoneAuthProvider").size() == count);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The code the phone-auth stand-in "sent" last, read from the log as a rider reads an SMS. */

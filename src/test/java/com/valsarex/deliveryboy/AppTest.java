@@ -44,6 +44,7 @@ public abstract class AppTest {
     protected static final String RAVI = "+919876543210";     // approved, 7 orders
     protected static final String SURESH = "+919812345678";   // not approved, not verified
     protected static final String MEENA = "+919800000003";    // approved, 2 orders
+    protected static final String ANIL = "+919800000004";     // approved, verify state null
 
     protected DeliveryBackend backend;
     protected Application app;
@@ -96,6 +97,12 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper for a while of real time, long enough for pending replies to arrive. */
+    protected void runForASecond() {
+        long end = System.currentTimeMillis() + 1_000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Waits until the app starts the screen, passing over others it starts meanwhile. */

@@ -117,7 +117,19 @@ public class HomeTest extends AppTest {
         Messai_HomeActivity home = openHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(home.isFinishing());
-        assertNull(home.findViewById(com.google.android.material.R.id.snackbar_text));
+        // No update is offered: the one snackbar is the orders' own.
+        assertEquals("You have 3 orders to be delivered",
+                text(home.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsItsOneHomeFragment() {
+        loggedInAs(RAVI);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Messai_HomeActivity home = Robolectric.buildActivity(Messai_HomeActivity.class).setup().recreate().get();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof MESSAIHomeFragment).count());
     }
 
     private Messai_HomeActivity openHome() {

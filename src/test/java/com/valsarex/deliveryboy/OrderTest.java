@@ -1,6 +1,7 @@
 package com.valsarex.deliveryboy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,13 +61,39 @@ public class OrderTest extends AppTest {
         request.performClick();
         Messai_GetOrderDescription_main details = open(waitForStart(Messai_GetOrderDescription_main.class));
         waitFor(() -> text(details.getWindow().getDecorView(), R.id.order_id).equals("ORD3001"));
+        assertEquals("2026-12-10 01:30 PM", text(details.getWindow().getDecorView(), R.id.booking_date_time));
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.order_list)).getAdapter().getItemCount());
         details.findViewById(R.id.accept).performClick();
         assertEquals("ORD3001", waitForStart(Messai_OrderMapActivity.class).getStringExtra("order_id"));
         assertEquals("Accepted", serverOrder(MEENA, "ORD3001").getOrder_status());
+        assertEquals(View.GONE, details.findViewById(R.id.loader).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, new Database_Order_Handler(app).getAllContacts(Database_Order_Handler.TABLE_NEWS).size());
+    }
+
+    @Test
+    public void anAcceptTheServerRefusesOrCannotHearKeepsTheRequestAndSaysWhy() throws Exception {
+        loggedInAs(MEENA);
+        pushOrderRequest("ORD1001");   // already given to another rider
+        Intent toDetails = new Intent(app, Messai_GetOrderDescription_main.class)
+                .putExtra("order_id", "ORD1001").putExtra("activity", "GetAcceptOrderDetails");
+        Messai_GetOrderDescription_main details = open(toDetails);
+        details.findViewById(R.id.accept).performClick();
+        waitForToast("This order can't be accepted");
+        assertEquals(View.GONE, details.findViewById(R.id.loader).getVisibility());
+
+        backend.stop();
+        Messai_GetOrderDescription_main offline = open(toDetails);
+        waitForToast(app.getString(R.string.no_internet_connection));
+        assertEquals(View.GONE, offline.findViewById(R.id.loader).getVisibility());
+        ShadowToast.reset();
+        offline.findViewById(R.id.accept).performClick();
+        waitForToast(app.getString(R.string.no_internet_connection));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, new Database_Order_Handler(app).getAllContacts(Database_Order_Handler.TABLE_NEWS).size());
     }
 
     @Test
@@ -121,6 +148,15 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void withoutTheServerTheDashboardStopsLoadingAndCountsNothing() {
+        loggedInAs(RAVI);
+        backend.stop();
+        Messai_Dashboard dashboard = Robolectric.buildActivity(Messai_Dashboard.class).setup().get();
+        waitFor(() -> dashboard.findViewById(R.id.loader).getVisibility() == View.GONE);
+        assertEquals("0", text(dashboard.getWindow().getDecorView(), R.id.total_delivery));
+    }
+
+    @Test
     public void theDashboardListsAllOfSixOrFewerOrders() {
         loggedInAs(MEENA);
         Messai_Dashboard dashboard = Robolectric.buildActivity(Messai_Dashboard.class).setup().get();
@@ -143,6 +179,37 @@ public class OrderTest extends AppTest {
         assertEquals("ORD1001", waitForStart(Messai_OrderMapActivity.class).getStringExtra("order_id"));
         row(delivered, 0).performClick();
         assertEquals("ORD1004", waitForStart(Messai_GetOrderDescription.class).getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aTabAsksAgainForANewViewAndListsEachOrderOnce() {
+        loggedInAs(RAVI);
+        Messai_OrderTabActivity tabs = Robolectric.buildActivity(Messai_OrderTabActivity.class).setup().get();
+        assertEquals(3, tabList(tabs, "Upcoming").getAdapter().getItemCount());
+        Fragment upcoming = tabs.getSupportFragmentManager().getFragments().get(0);
+        tabs.getSupportFragmentManager().beginTransaction().detach(upcoming).commitNow();
+        tabs.getSupportFragmentManager().beginTransaction().attach(upcoming).commitNow();
+        assertEquals(3, tabList(tabs, "Upcoming").getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutTheServerTheTabsStopLoadingAndShowTheEmptyPanel() {
+        loggedInAs(RAVI);
+        backend.stop();
+        Messai_OrderTabActivity tabs = Robolectric.buildActivity(Messai_OrderTabActivity.class).setup().get();
+        waitForToast(app.getString(R.string.no_internet_connection));
+        View upcoming = tabs.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(View.VISIBLE, upcoming.findViewById(R.id.no_order_error).getVisibility());
+        assertEquals(View.GONE, upcoming.findViewById(R.id.loader).getVisibility());
+    }
+
+    @Test
+    public void leavingTheTabsBeforeTheServerAnswersIsSafe() {
+        loggedInAs(SURESH);
+        synchronized (backend) {   // the back end answers only once the screen is gone
+            Robolectric.buildActivity(Messai_OrderTabActivity.class).setup().pause().stop().destroy();
+        }
+        runForASecond();
     }
 
     @Test
@@ -173,6 +240,12 @@ public class OrderTest extends AppTest {
         assertEquals("Delivered", text(screen, R.id.order_status));
         assertEquals("Indiranagar Kitchen,\n+918025200002,\n80 100 Feet Road, Indiranagar, Bengaluru", text(screen, R.id.address_details));
         assertEquals("Arun K,\n+919840022222,\n22 MG Road, Bengaluru\nOpposite the metro", text(screen, R.id.address_delivery));
+
+        backend.stop();
+        Messai_GetOrderDescription offline = open(new Intent(app, Messai_GetOrderDescription.class)
+                .putExtra("order_id", "ORD1004").putExtra("activity", "GetOrderDetails"));
+        waitForToast(app.getString(R.string.no_internet_connection));
+        assertEquals(View.GONE, offline.findViewById(R.id.loader).getVisibility());
     }
 
     private void pushOrderRequest(String orderId) {

@@ -24,6 +24,7 @@ import com.valsarex.deliveryboy.messaiactivity.Messai_HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -67,6 +68,21 @@ public class ProfileTest extends AppTest {
         waitFor(() -> text(profile, R.id.name).equals("Ravi Kumar"));
         assertEquals("ravi@example.com", text(profile, R.id.email));
         assertEquals(RAVI, text(profile, R.id.mobile_number));
+        assertEquals(View.GONE, profile.findViewById(R.id.loader).getVisibility());
+    }
+
+    @Test
+    public void leavingTheProfileForEditBeforeTheServerAnswersIsSafe() {
+        loggedInAs(RAVI);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        synchronized (backend) {   // the back end answers only once the profile is gone
+            ActivityController<Messai_HomeActivity> home = Robolectric.buildActivity(Messai_HomeActivity.class).setup();
+            ((NavigationView) home.get().findViewById(R.id.main_drawer)).getMenu().performIdentifierAction(R.id.my_profile, 0);
+            home.get().getSupportFragmentManager().executePendingTransactions();
+            home.get().findViewById(R.id.edit_profile_button).performClick();
+            home.pause().stop().destroy();
+        }
+        runForASecond();
     }
 
     @Test
@@ -106,6 +122,9 @@ public class ProfileTest extends AppTest {
         save.performClick();
         waitForToast("Enter the email address");
         type(edit, R.id.email, "suresh@example.com");
+        save.performClick();
+        waitForToast("Enter the gender");
+        ((Spinner) edit.findViewById(R.id.gender_spinner)).setSelection(1);
         save.performClick();
         waitForToast("Enter the date of Birth");
         type(edit, R.id.dateofbirth, "1-1-1990");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.valsarex.deliveryboy.messaifirebase.NotificationUtils;
 import com.valsarex.deliveryboy.messainotificationdatabase.DatabaseHandler;
 import com.valsarex.deliveryboy.messainotificationdatabase.Database_Order_Handler;
 import com.valsarex.deliveryboy.messainotificationdatabase.News;
+import com.valsarex.deliveryboy.messainotificationdatabase.Order_list;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +44,13 @@ public class PushTest extends AppTest {
         receive(data("type", "Order", "orderid", "ORD3001", "distance", "3.2", "total_amount", "110",
                 "booking_time", "10:30 AM", "order_status", "Pending", "mode_of_payment", "Online",
                 "title", "New order", "body", "An order near you"));
-        assertEquals(1, orders().getAllContacts(Database_Order_Handler.TABLE_NEWS).size());
+        List<Order_list> stored = orders().getAllContacts(Database_Order_Handler.TABLE_NEWS);
+        assertEquals(1, stored.size());
+        assertEquals("ORD3001", stored.get(0).getOrderid());
+        assertEquals("3.2", stored.get(0).getDistance());
+        assertEquals("110", stored.get(0).getTotal_amount());
+        assertEquals("10:30 AM", stored.get(0).getBooking_time());
+        assertEquals("Pending", stored.get(0).getOrder_status());
         assertTrue(news().getAllContacts(DatabaseHandler.TABLE_NEWS).isEmpty());
         assertEquals("New order", shown().extras.getString(Notification.EXTRA_TITLE));
     }
@@ -69,6 +77,12 @@ public class PushTest extends AppTest {
         assertTrue(NotificationUtils.mp.isPlaying());
         assertFalse(NotificationUtils.mp.isLooping());
         receive(data("title", "Offer", "body", "Text", "sound", "3_L"));
+        assertTrue(NotificationUtils.mp.isLooping());
+        MediaPlayer looping = NotificationUtils.mp;
+        receive(data("title", "Offer", "body", "Text", "sound", "mysound"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(looping).getState());
+        assertFalse(NotificationUtils.mp.isLooping());
+        receive(data("title", "Offer", "body", "Text", "sound", "mysound_L"));
         assertTrue(NotificationUtils.mp.isLooping());
     }
 

@@ -17,6 +17,7 @@ import com.valsarex.deliveryboy.messaiactivity.Messai_SplashScreen;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
 
@@ -35,16 +36,45 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void aRiderNotYetApprovedSeesTheDialogAndHasTheNumberVerifiedOnTheFirstStart() throws Exception {
+    public void aRiderNotYetApprovedSeesTheDialogAndHasTheNumberVerifiedOnlyAfterAnSmsCheck() throws Exception {
         loggedInAs(SURESH);
-        for (int verified = 0; verified < 2; verified++) {
-            Robolectric.buildActivity(Messai_SplashScreen.class).setup();
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && preferences.getBool("OTP_Verify"));
-            assertEquals("true", serverDetails(SURESH).getVerify());
-            ShadowDialog.getLatestDialog().findViewById(R.id.buttonRetry).performClick();
-            waitForStart(Messai_Login_Signup.class);
-            ShadowDialog.reset();
-        }
+        startNotApproved();
+        assertEquals("false", serverDetails(SURESH).getVerify());
+
+        preferences.setStr("OTP_Mobile", SURESH);   // as the SMS-code screen keeps a checked number
+        startNotApproved();
+        waitFor(() -> preferences.getBool("OTP_Verify"));
+        assertEquals("true", serverDetails(SURESH).getVerify());
+    }
+
+    @Test
+    public void aRiderWithoutAVerifyStateOnRecordStartsAtHomeFromTheLauncherAndFromAPush() {
+        loggedInAs(ANIL);
+        Robolectric.buildActivity(Messai_SplashScreen.class).setup();
+        waitForStart(Messai_HomeActivity.class);
+        tapPushWithLink(null);
+        waitForStart(Messai_HomeActivity.class);
+    }
+
+    @Test
+    public void withoutTheServerTheStartSaysSoAndOffersTheLogInChoice() {
+        loggedInAs(RAVI);
+        backend.stop();
+        Robolectric.buildActivity(Messai_SplashScreen.class).setup();
+        waitForStart(Messai_Login_Signup.class);
+        assertEquals(app.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        tapPushWithLink(null);
+        waitForStart(Messai_Login_Signup.class);
+        assertEquals(app.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void startNotApproved() {
+        Robolectric.buildActivity(Messai_SplashScreen.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonRetry).performClick();
+        waitForStart(Messai_Login_Signup.class);
+        ShadowDialog.reset();
     }
 
     @Test

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Firebase phone auth (firebase-auth is not served, and it is a sign-in service).
  * verifyPhoneNumber makes a one-time six-digit code for the number, "sends" it by writing it to
- * the log under the tag PhoneAuthProvider, and calls onCodeSent with a verification id and a
- * resend token. A resend makes a new code and retires the one before. FirebaseAuth's
+ * the log under the tag PhoneAuthProvider, and a second later, once the SMS has gone out, calls
+ * onCodeSent with a verification id and a resend token. A credential needs a verification id. A resend makes a new code and retires the one before. FirebaseAuth's
  * signInWithCredential succeeds only with the code sent under that id.
  */
 package com.google.firebase.auth;
@@ -31,6 +31,9 @@ public class PhoneAuthProvider {
     }
 
     public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {
+        if (verificationId == null) {
+            throw new IllegalArgumentException("A credential needs the verification id from onCodeSent");
+        }
         return new PhoneAuthCredential(verificationId, smsCode);
     }
 
@@ -48,8 +51,8 @@ public class PhoneAuthProvider {
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         CODES.put(verificationId, code);
         Log.i("PhoneAuthProvider", "SMS to " + phoneNumber + ": verification code " + code);
-        new Handler(Looper.getMainLooper()).post(
-                () -> callbacks.onCodeSent(verificationId, new ForceResendingToken(verificationId)));
+        new Handler(Looper.getMainLooper()).postDelayed(
+                () -> callbacks.onCodeSent(verificationId, new ForceResendingToken(verificationId)), 1000);
     }
 
     /** True when the code is the one sent under that id; a matched code is used up. */

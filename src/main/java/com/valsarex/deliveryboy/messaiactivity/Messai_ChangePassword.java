@@ -41,7 +41,7 @@ public class Messai_ChangePassword extends AppCompatActivity {
     // Returns true when the password is non-empty but still too short
     private boolean isValidPassword(String pass) {
         boolean isValid = false;
-        if (pass.length() > 0 && pass.length() < 5) {
+        if (pass.length() > 0 && pass.length() < 4) {
             isValid = true;
         }
 
@@ -104,8 +104,16 @@ public class Messai_ChangePassword extends AppCompatActivity {
 
 reset_button.setOnClickListener(view ->
 {
+   if (password.getText().toString().length() == 0 || isValidPassword(password.getText().toString())) {
+       Toast.makeText(getApplicationContext(), "Enter the Password with minimum 4 digit", Toast.LENGTH_SHORT).show();
+       return;
+   }
+   if (!re_password.getText().toString().equals(password.getText().toString())) {
+       Toast.makeText(getApplicationContext(), "Password Mismatch", Toast.LENGTH_SHORT).show();
+       return;
+   }
    password_text=re_password.getText().toString();
-   appPreferences.setStr("Password",password_text);
+   appPreferences.setHashed("Password",password_text);
    SignUpDetails(appPreferences.getStr("Mobile"),password_text);
 
 });
@@ -176,6 +184,7 @@ reset_button.setOnClickListener(view ->
                                 @Override
                                 public void onFailure(Call<MESSAIUserDetails> call, Throwable t)
                                 {
+                                    Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -189,6 +198,7 @@ reset_button.setOnClickListener(view ->
 
                 @Override
                 public void onFailure(Call<MESSAIUserSignup> call, Throwable t) {
+                    Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
             });
 

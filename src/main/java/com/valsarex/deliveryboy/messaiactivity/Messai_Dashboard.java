@@ -100,6 +100,7 @@ public class Messai_Dashboard extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<GetOrderDetails> call, Response<GetOrderDetails> response)
                 {
+                    loader.setVisibility(View.GONE);
                     if (response.body() != null)
                     {
 
@@ -174,8 +175,6 @@ public class Messai_Dashboard extends AppCompatActivity {
                             upcoming_order.setText("0");
                         }
 
-
-                    loader.setVisibility(View.GONE);
                     }
                 }
 
@@ -183,6 +182,7 @@ public class Messai_Dashboard extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<GetOrderDetails> call, Throwable t)
                 {
+                    loader.setVisibility(View.GONE);
                     total_delivery.setText("0");
                     completed_delivery.setText("0");
                     upcoming_order.setText("0");

@@ -231,7 +231,8 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
         getUserDetails(appPreferences.getStr("Mobile"));
 
         // All fields are copied into members before the checks run. Checks stop at the first empty
-        // field, in the order name, email, gender, date of birth, vehicle name, vehicle number.
+        // field, in the order name, email, gender (still on its prompt entry), date of birth,
+        // vehicle name, vehicle number.
         // Blood group, second mobile and address may be empty.
         btnContinue.setOnClickListener(v -> {
             name_text = name.getText().toString();
@@ -247,7 +248,7 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Enter the name", Toast.LENGTH_SHORT).show();
             } else if (!(email.getText().toString().length() != 0)) {
                 Toast.makeText(getApplicationContext(), "Enter the email address", Toast.LENGTH_SHORT).show();
-            } else if (!(GenderList.get(gender_spinner.getSelectedItemPosition()).length() != 0)) {
+            } else if (gender_spinner.getSelectedItemPosition() == 0) {
                 Toast.makeText(getApplicationContext(), "Enter the gender", Toast.LENGTH_SHORT).show();
             } else if (!(dateofbirth.getText().toString().length() != 0)) {
                 Toast.makeText(getApplicationContext(), "Enter the date of Birth", Toast.LENGTH_SHORT).show();
@@ -336,8 +337,9 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
 
     /**
      * Any status other than exactly "success" (case-sensitive) keeps the user here and shows the
-     * server's message. A null body or a network failure leaves the screen with no feedback. Any
-     * exception thrown while building or enqueuing the request is only printed.
+     * server's message. A null body leaves the screen with no feedback, and a network failure
+     * shows the no-connection message. Any exception thrown while building or enqueuing the
+     * request is only printed.
      */
     private void SignUpDetails(String mobile,  String name,
                                String email, String gender, String dob, String vehicle_name, String vehicle_number,
@@ -379,6 +381,7 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<MESSAIUpdateUser> call, Throwable t) {
+                    Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -55,9 +55,9 @@ public class Messai_ForgetPassword extends AppCompatActivity {
     AppPreferences appPreferences ;
 
     private boolean isValidMobile(String phone) {
-        // && binds tighter than ||. A length of 7 to 13 characters counts as valid, so "9876543"
-        // passes and "98765" shows the error.
-        return Pattern.matches("[a-zA-Z]+", phone) || phone.length() > 6 && phone.length() <= 13;
+        // Letters alone never count; otherwise a length of 7 to 13 characters counts as valid, so
+        // "9876543" passes and "98765" shows the error.
+        return !Pattern.matches("[a-zA-Z]+", phone) && phone.length() > 6 && phone.length() <= 13;
     }
 
     @Override

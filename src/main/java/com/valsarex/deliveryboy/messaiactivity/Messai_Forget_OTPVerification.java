@@ -30,7 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Verifies the "Mobile" intent number by SMS code through FirebaseAuth. On success it sets the
- * "OTP_Verify" preference and opens Messai_ChangePassword with activity "ForgetPassword".
+ * "OTP_Verify" preference, keeps the checked number under "OTP_Mobile" and opens
+ * Messai_ChangePassword with activity "ForgetPassword".
  */
 public class Messai_Forget_OTPVerification extends AppCompatActivity
 {
@@ -81,20 +82,18 @@ public class Messai_Forget_OTPVerification extends AppCompatActivity
         confirm_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty field never reaches Firebase; the user only sees the toast.
-                if(otp.getText().toString().length()!=0)
+                // An empty field, or a code typed before onCodeSent has set mVerificationId,
+                // never reaches Firebase; the user only sees the toast.
+                if(otp.getText().toString().length()!=0 && mVerificationId!=null)
                 {
-                    // mVerificationId is only set in onCodeSent, so a typed code can be matched
-                    // only after a code has been sent for this number.
                     PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, otp.getText().toString());
                     mAuth.signInWithCredential(credential).addOnCompleteListener(Messai_Forget_OTPVerification.this, new OnCompleteListener<AuthResult>() {
                         @Override
                         public void onComplete(@NonNull Task<AuthResult> task) {
-                            // Only an invalid code shows a message. Any other sign-in failure
-                            // leaves the screen unchanged.
                             if (task.isSuccessful()) {
                                 Toast.makeText(Messai_Forget_OTPVerification.this,"Verification Success",Toast.LENGTH_SHORT).show();
                                 appPreferences.setBool("OTP_Verify",true);
+                                appPreferences.setStr("OTP_Mobile",mobile_number);
                                 startActivity(new Intent(getApplicationContext(),Messai_ChangePassword.class)
                                         .putExtra("activity","ForgetPassword")
                                         .putExtra("title",getResources().getString(R.string.create_new_password)));
@@ -104,6 +103,8 @@ public class Messai_Forget_OTPVerification extends AppCompatActivity
                                 if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                     // The verification code entered was invalid
                                     Toast.makeText(Messai_Forget_OTPVerification.this,"Verification Failed, Invalid credentials",Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(Messai_Forget_OTPVerification.this,"Verification Failed",Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -153,6 +154,7 @@ public class Messai_Forget_OTPVerification extends AppCompatActivity
                 // Messai_ChangePassword opens. This screen is finished, so going back does not
                 // return here.
                 appPreferences.setBool("OTP_Verify",true);
+                appPreferences.setStr("OTP_Mobile",mobile_number);
                 startActivity(new Intent(getApplicationContext(),Messai_ChangePassword.class)
                         .putExtra("activity","ForgetPassword")
                         .putExtra("title",getResources().getString(R.string.create_new_password)));
@@ -165,14 +167,14 @@ public class Messai_Forget_OTPVerification extends AppCompatActivity
                 // This callback is invoked in an invalid request for verification is made,
                 // for instance if the the phone number format is not valid.
                 Log.w("Delivery", "onVerificationFailed", e);
-                // Only these two failure types are shown to the user. Any other exception is only
-                // logged.
                 if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     // Invalid request
                     Toast.makeText(Messai_Forget_OTPVerification.this, "Invalid request\n", Toast.LENGTH_SHORT).show();
                 } else if (e instanceof FirebaseTooManyRequestsException) {
                     // The SMS quota for the project has been exceeded
                     Toast.makeText(Messai_Forget_OTPVerification.this, "The SMS quota for the project has been exceeded\n", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(Messai_Forget_OTPVerification.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -195,7 +197,8 @@ public class Messai_Forget_OTPVerification extends AppCompatActivity
 
     private void countTimerInterval() {
         // Runs for 60000 ms with a tick every 1000 ms. The text shows whole seconds, so 59400 ms
-        // left shows as 59.
+        // left shows as 59. A countdown still running is cancelled first.
+        cancelTimer();
         cTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 timer_countdown.setVisibility(View.VISIBLE);

@@ -116,6 +116,7 @@ public class Messai_GetOrderDescription extends AppCompatActivity
           ApiUtils.getAPIService().getOrderSingleDetails(orderInput).enqueue(new Callback<GetOrderDetails>() {
               @Override
               public void onResponse(Call<GetOrderDetails> call, Response<GetOrderDetails> response) {
+                  loader.setVisibility(View.GONE);
                   if (response.body() != null) {
                       if (response.body().getStatus() != null) {
                           // A "fail" status only shows the server message. The order list below is
@@ -127,8 +128,6 @@ public class Messai_GetOrderDescription extends AppCompatActivity
                           }
                       }
                       ArrayList<MESSAIGetOrder> lapGetOrders = response.body().getLapGetOrders();
-                      // The loader is hidden only on this path, when the returned list has at
-                      // least one entry.
                       if (lapGetOrders.size() != 0) {
                           for (int i = 0; i < lapGetOrders.size(); i++) {
                               // Every entry with a matching id is written to the views, so with a
@@ -170,14 +169,14 @@ public class Messai_GetOrderDescription extends AppCompatActivity
                                   order_list.setNestedScrollingEnabled(false);
                               }
                           }
-                          loader.setVisibility(View.GONE);
                       }
                   }
               }
 
               @Override
               public void onFailure(Call<GetOrderDetails> call, Throwable t) {
-
+                  loader.setVisibility(View.GONE);
+                  Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
               }
           });
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,6 +160,7 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
             getAcceptOrderDetailsCall.enqueue(new Callback<GetAcceptOrderDetails>() {
                 @Override
                 public void onResponse(Call<GetAcceptOrderDetails> call, Response<GetAcceptOrderDetails> response) {
+                    loader.setVisibility(View.GONE);
                     if (response.body() != null) {
                         if (response.body().getStatus() != null) {
 
@@ -190,7 +192,7 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
                                 Log.e("AcceptOrderArrayList", new Gson().toJson(AcceptOrderArrayList));
 
                                 order_id.setText(getAcceptOrder.getOrderid());
-                                booking_date_time.setText(getAcceptOrder.getBooked_time());
+                                booking_date_time.setText(getAcceptOrder.getBooked_date() + " " + getAcceptOrder.getBooked_time());
                                 mode.setText(getAcceptOrder.getMode_of_payment());
                                 // Branch lines are joined as "name,\nmobile,\naddress". The
                                 // delivery block adds the landmark on its own line with no comma
@@ -217,14 +219,15 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
                                 order_list.setNestedScrollingEnabled(false);
                             }
                         }
-                        loader.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<GetAcceptOrderDetails> call, Throwable t) {
-                    // A network failure is only logged, as the JSON of the throwable.
+                    // A network failure is logged, as the JSON of the throwable, and shown.
                     Log.e("Arraylist", new Gson().toJson(t));
+                    loader.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -235,14 +238,14 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
 
     /**
      * Sends an "Accept" status with the last stored driver coordinates. If the reply lists this
-     * order as "Accept", the order map screen opens.
+     * order as "Accept", the order map screen opens; otherwise the server's message is shown.
      */
     private void getOrderAcceptDetails(String order_id_text) {
 
         // Open the dashboard two seconds after accepting
         final Handler handler = new Handler();
-        // The timer starts before the request and does not depend on its reply.
-        handler.postDelayed(new Runnable() {
+        // The timer starts only once the reply confirms the accept.
+        final Runnable openDashboard = new Runnable() {
             @Override
             public void run() {
 
@@ -253,7 +256,7 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), Messai_Dashboard.class).putExtra("order_id", order_id_text).putExtra("activity", "OrderMap"));
 
             }
-        }, 2000);
+        };
 
         loader.setVisibility(View.VISIBLE);
 
@@ -274,10 +277,12 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
             lapAcceptInputCall.enqueue(new Callback<MESSAIUseraccept>() {
                 @Override
                 public void onResponse(Call<MESSAIUseraccept> call, Response<MESSAIUseraccept> response) {
+                    loader.setVisibility(View.GONE);
                     if (response.body() != null) {
                         if (response.body().getStatus() != null) {
                             if (response.body().getStatus().equals("fail")) {
                                 Log.e("Delivery", response.body().getMessage());
+                                Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
 
                             } else if (response.body().getStatus().equals("success")) {
                                 Log.e("Delivery", response.body().getMessage());
@@ -291,6 +296,7 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
                                 if (order_id_text.equals(ordersaccept.get(i).getOrder_id())) {
                                     if (ordersaccept.get(i).getStatus().equals("Accept")) {
                                         startActivity(new Intent(getApplicationContext(), Messai_OrderMapActivity.class).putExtra("order_id", order_id_text).putExtra("activity", "OrderMap"));
+                                        handler.postDelayed(openDashboard, 2000);
                                     }
                                 }
                             }
@@ -300,7 +306,8 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<MESSAIUseraccept> call, Throwable t) {
-
+                    loader.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -268,14 +268,15 @@ public class Messai_HomeActivity extends AppCompatActivity {
 
         // Before Android M, permissions are granted at install, so the home fragment is added
         // right away. From M on, it is added here only if location is already granted. Otherwise
-        // it is added in onRequestPermissionsResult after the user grants request 100.
+        // it is added in onRequestPermissionsResult after the user grants request 100. A
+        // recreated activity gets its fragment back from the saved state.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            if (ContextCompat.checkSelfPermission(Messai_HomeActivity.this,
+            if (savedInstanceState == null && ContextCompat.checkSelfPermission(Messai_HomeActivity.this,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 loadFragment(new MESSAIHomeFragment());
             }
-        }else {
+        }else if(savedInstanceState == null) {
             loadFragment(new MESSAIHomeFragment());
         }
 
@@ -374,7 +375,7 @@ public class Messai_HomeActivity extends AppCompatActivity {
         menu_button.setOnClickListener(v -> {
             if (mSlideState)
             {
-                drawer.closeDrawer(Gravity.END);
+                drawer.closeDrawer(Gravity.START);
             }
             else
             {
@@ -455,8 +456,8 @@ public class Messai_HomeActivity extends AppCompatActivity {
 
     /**
      * Back is handled in this order: close an open drawer first, then swap the profile fragment
-     * for home, and otherwise use the two-press exit. The first press only sets the flag and shows
-     * a toast.
+     * for home, and otherwise use the two-press exit. The first press only sets the flag, for two
+     * seconds, and shows a toast.
      */
     @Override
     public void onBackPressed() {
@@ -491,6 +492,7 @@ public class Messai_HomeActivity extends AppCompatActivity {
                 } else {
                     this.doubleBackToExitPressedOnce = true;
                     Toast.makeText(this, "Please click exit button again", Toast.LENGTH_SHORT).show();
+                    new Handler().postDelayed(() -> doubleBackToExitPressedOnce = false, 2000);
                 }
             }
         }
@@ -538,7 +540,7 @@ public class Messai_HomeActivity extends AppCompatActivity {
 
 
         // The update check runs one second after every resume. Each run creates a new
-        // AppUpdateManager and registers the install listener on it.
+        // AppUpdateManager and registers the install listener on it; onPause unregisters it.
         final int delay = 1000; //milliseconds
 
             new Handler().postDelayed(new Runnable() {
@@ -673,6 +675,9 @@ public class Messai_HomeActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
+        }
     }
 
     @Override
@@ -720,7 +725,7 @@ public class Messai_HomeActivity extends AppCompatActivity {
                                 startActivity(new Intent(getApplicationContext(), Messai_OrderTabActivity.class).putExtra("tab_position", 0));
                             });
                             snackbar.setActionTextColor(getResources().getColor(R.color.option_select));
-                            snackbar.dismiss();
+                            snackbar.show();
 
                         }
 
@@ -729,7 +734,7 @@ public class Messai_HomeActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<GetOrderDetails> call, Throwable t) {
-
+                    Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
             });
         }catch (Exception ex){

@@ -186,6 +186,7 @@ public class Messai_SplashScreen  extends Activity {
                         startActivity(new Intent(getApplicationContext(),
                                 Messai_OrderTabActivity.class)
                                 .putExtra("tab_position", 0));
+                        finish();
                 }
                 else
                 {
@@ -214,34 +215,38 @@ public class Messai_SplashScreen  extends Activity {
                                     appPreferences.setStr("Email",response.body().getEmail());
                                     appPreferences.setStr("User_Approved",response.body().getApproved());
 
-                                    if(response.body().getVerify().equals("false"))
+                                    if("false".equals(response.body().getVerify()))
                                     {
                                         appPreferences.setBool("OTP_Verify",false);
-                                        UserMobileInput userMobileInput=new UserMobileInput();
-                                        userMobileInput.setMobile_number(appPreferences.getStr("Mobile"));
-                                        userMobileInput.setMobile_verify("true");
-                                        ApiUtils.getAPIService().mobileNumberVerification(userMobileInput).enqueue(new Callback<MESSAIMobileVerify>() {
-                                            @Override
-                                            public void onResponse(Call<MESSAIMobileVerify> call, Response<MESSAIMobileVerify> response) {
-                                                if (response.body() != null)
-                                                {
-                                                    if(response.body().getStatus().equals("success"))
+                                        // The number is marked verified only once an SMS code sent to it has been checked here.
+                                        if(appPreferences.getStr("Mobile").equals(appPreferences.getStr("OTP_Mobile")))
+                                        {
+                                            UserMobileInput userMobileInput=new UserMobileInput();
+                                            userMobileInput.setMobile_number(appPreferences.getStr("Mobile"));
+                                            userMobileInput.setMobile_verify("true");
+                                            ApiUtils.getAPIService().mobileNumberVerification(userMobileInput).enqueue(new Callback<MESSAIMobileVerify>() {
+                                                @Override
+                                                public void onResponse(Call<MESSAIMobileVerify> call, Response<MESSAIMobileVerify> response) {
+                                                    if (response.body() != null)
                                                     {
-                                                        appPreferences.setBool("OTP_Verify",true);
+                                                        if(response.body().getStatus().equals("success"))
+                                                        {
+                                                            appPreferences.setBool("OTP_Verify",true);
 
-                                                    }
-                                                    else
-                                                    {
-                                                        Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                                        }
+                                                        else
+                                                        {
+                                                            Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                                        }
                                                     }
                                                 }
-                                            }
 
-                                            @Override
-                                            public void onFailure(Call<MESSAIMobileVerify> call, Throwable t) {
+                                                @Override
+                                                public void onFailure(Call<MESSAIMobileVerify> call, Throwable t) {
 
-                                            }
-                                        });
+                                                }
+                                            });
+                                        }
                                         if(response.body().getApproved().equals("true")) {
                                             Log.e("approved",response.body().getApproved());
                                             appPreferences.setStr("User_Approved", "true");
@@ -297,7 +302,9 @@ public class Messai_SplashScreen  extends Activity {
 
                             @Override
                             public void onFailure(Call<MESSAIUserDetails> call, Throwable t) {
-
+                                Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+                                startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
+                                finish();
                             }
                         });
                     }
@@ -330,10 +337,12 @@ public class Messai_SplashScreen  extends Activity {
                                 appPreferences.setStr("Email",response.body().getEmail());
                                 appPreferences.setStr("User_Approved",response.body().getApproved());
 
-                                if(response.body().getVerify()!=null) {
-                                    if(response.body().getVerify().equals("false"))
+                                if("false".equals(response.body().getVerify()))
+                                {
+                                    appPreferences.setBool("OTP_Verify",false);
+                                    // The number is marked verified only once an SMS code sent to it has been checked here.
+                                    if(appPreferences.getStr("Mobile").equals(appPreferences.getStr("OTP_Mobile")))
                                     {
-                                        appPreferences.setBool("OTP_Verify",false);
                                         UserMobileInput userMobileInput=new UserMobileInput();
                                         userMobileInput.setMobile_number(appPreferences.getStr("Mobile"));
                                         userMobileInput.setMobile_verify("true");
@@ -359,52 +368,52 @@ public class Messai_SplashScreen  extends Activity {
 
                                             }
                                         });
-                                        if(response.body().getApproved().equals("true")) {
-                                            appPreferences.setStr("User_Approved", "true");
-                                            startActivity(new Intent(Messai_SplashScreen.this,
-                                                    Messai_HomeActivity.class));
-                                            finish();
-                                        }else {
-                                            appPreferences.setStr("User_Approved", "false");
-                                            final Dialog dialog = new Dialog(Messai_SplashScreen.this);
-                                            dialog.setContentView(R.layout.messai_approved_status);
-                                            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                            RelativeLayout payment_error =(RelativeLayout) dialog.findViewById(R.id.payment_error);
-                                            TextView buttonRetry =(TextView) dialog.findViewById(R.id.buttonRetry);
-                                            TextView failure_message=(TextView)dialog.findViewById(R.id.failure_message);
-                                            payment_error.setVisibility(View.VISIBLE);
-                                            buttonRetry.setOnClickListener(v -> {
-                                                dialog.dismiss();
-                                                startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
-                                                finish();
-                                            });
-                                            dialog.show();
-                                        }
                                     }
-                                    else
-                                    {
-                                        appPreferences.setBool("OTP_Verify",true);
-                                        if(response.body().getApproved().equals("true")) {
-                                            appPreferences.setStr("User_Approved", "true");
-                                            startActivity(new Intent(Messai_SplashScreen.this,
-                                                    Messai_HomeActivity.class));
+                                    if(response.body().getApproved().equals("true")) {
+                                        appPreferences.setStr("User_Approved", "true");
+                                        startActivity(new Intent(Messai_SplashScreen.this,
+                                                Messai_HomeActivity.class));
+                                        finish();
+                                    }else {
+                                        appPreferences.setStr("User_Approved", "false");
+                                        final Dialog dialog = new Dialog(Messai_SplashScreen.this);
+                                        dialog.setContentView(R.layout.messai_approved_status);
+                                        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                        RelativeLayout payment_error =(RelativeLayout) dialog.findViewById(R.id.payment_error);
+                                        TextView buttonRetry =(TextView) dialog.findViewById(R.id.buttonRetry);
+                                        TextView failure_message=(TextView)dialog.findViewById(R.id.failure_message);
+                                        payment_error.setVisibility(View.VISIBLE);
+                                        buttonRetry.setOnClickListener(v -> {
+                                            dialog.dismiss();
+                                            startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
                                             finish();
-                                        }else {
-                                            appPreferences.setStr("User_Approved", "false");
-                                            final Dialog dialog = new Dialog(Messai_SplashScreen.this);
-                                            dialog.setContentView(R.layout.messai_approved_status);
-                                            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                            RelativeLayout payment_error =(RelativeLayout) dialog.findViewById(R.id.payment_error);
-                                            TextView buttonRetry =(TextView) dialog.findViewById(R.id.buttonRetry);
-                                            TextView failure_message=(TextView)dialog.findViewById(R.id.failure_message);
-                                            payment_error.setVisibility(View.VISIBLE);
-                                            buttonRetry.setOnClickListener(v -> {
-                                                dialog.dismiss();
-                                                startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
-                                                finish();
-                                            });
-                                            dialog.show();
-                                        }
+                                        });
+                                        dialog.show();
+                                    }
+                                }
+                                else
+                                {
+                                    appPreferences.setBool("OTP_Verify",true);
+                                    if(response.body().getApproved().equals("true")) {
+                                        appPreferences.setStr("User_Approved", "true");
+                                        startActivity(new Intent(Messai_SplashScreen.this,
+                                                Messai_HomeActivity.class));
+                                        finish();
+                                    }else {
+                                        appPreferences.setStr("User_Approved", "false");
+                                        final Dialog dialog = new Dialog(Messai_SplashScreen.this);
+                                        dialog.setContentView(R.layout.messai_approved_status);
+                                        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                        RelativeLayout payment_error =(RelativeLayout) dialog.findViewById(R.id.payment_error);
+                                        TextView buttonRetry =(TextView) dialog.findViewById(R.id.buttonRetry);
+                                        TextView failure_message=(TextView)dialog.findViewById(R.id.failure_message);
+                                        payment_error.setVisibility(View.VISIBLE);
+                                        buttonRetry.setOnClickListener(v -> {
+                                            dialog.dismiss();
+                                            startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
+                                            finish();
+                                        });
+                                        dialog.show();
                                     }
                                 }
                             }
@@ -412,7 +421,9 @@ public class Messai_SplashScreen  extends Activity {
 
                         @Override
                         public void onFailure(Call<MESSAIUserDetails> call, Throwable t) {
-
+                            Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
+                            finish();
                         }
                     });
                 }
@@ -428,7 +439,7 @@ public class Messai_SplashScreen  extends Activity {
     }
 
     public static String getCurrentTimeStamp() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm a");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
         return dateFormat.format(new Date());
     }
 

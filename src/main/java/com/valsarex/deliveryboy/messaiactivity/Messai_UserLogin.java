@@ -52,7 +52,7 @@ public class Messai_UserLogin extends AppCompatActivity {
 
         String regEx = "[a-zA-Z]+";
 
-        return Pattern.matches(regEx, mobile) || mobile.length() > 6 && mobile.length() <= 13;
+        return !Pattern.matches(regEx, mobile) && mobile.length() > 6 && mobile.length() <= 13;
     }
 
     // Returns true when the password is too short
@@ -181,7 +181,7 @@ public class Messai_UserLogin extends AppCompatActivity {
                         if (response.body().getStatus().equals("success")) {
                             Toast.makeText(Messai_UserLogin.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             appPreferences.setStr("Mobile", final_mob);
-                            appPreferences.setStr("Password", password_text);
+                            appPreferences.setHashed("Password", password_text);
                             appPreferences.setBool("AppLogin", true);
 
                             UserDetailsInput userDetailsInput = new UserDetailsInput();
@@ -196,9 +196,10 @@ public class Messai_UserLogin extends AppCompatActivity {
                                         appPreferences.setStr("Mobile", response.body().getMobile_number());
                                         appPreferences.setStr("Email", response.body().getEmail());
                                         appPreferences.setStr("User_Approved", response.body().getApproved());
-                                        if (response.body().getVerify() != null) {
-                                            if (response.body().getVerify().equals("false")) {
-                                                appPreferences.setBool("OTP_Verify", false);
+                                        if ("false".equals(response.body().getVerify())) {
+                                            appPreferences.setBool("OTP_Verify", false);
+                                            // The number is marked verified only once an SMS code sent to it has been checked here.
+                                            if (appPreferences.getStr("Mobile").equals(appPreferences.getStr("OTP_Mobile"))) {
                                                 UserMobileInput userMobileInput = new UserMobileInput();
                                                 userMobileInput.setMobile_number(appPreferences.getStr("Mobile"));
                                                 userMobileInput.setMobile_verify("true");
@@ -218,59 +219,59 @@ public class Messai_UserLogin extends AppCompatActivity {
 
                                                     }
                                                 });
+                                            }
 
-                                                if (response.body().getApproved().equals("true")) {
-                                                    appPreferences.setStr("User_Approved", "true");
-                                                    startActivity(new Intent(Messai_UserLogin.this, Messai_HomeActivity.class));
-                                                    finish();
-                                                } else {
-
-                                                    appPreferences.setStr("User_Approved", "false");
-
-                                                    final Dialog dialog = new Dialog(Messai_UserLogin.this);
-                                                    dialog.setContentView(R.layout.messai_approved_status2);
-                                                    dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                                                    RelativeLayout failure_layout = (RelativeLayout) dialog.findViewById(R.id.payment_error);
-                                                    TextView buttonRetry = (TextView) dialog.findViewById(R.id.buttonRetry);
-                                                    TextView failure_message = (TextView) dialog.findViewById(R.id.failure_message);
-                                                    failure_layout.setVisibility(View.VISIBLE);
-
-                                                    buttonRetry.setOnClickListener(v -> {
-                                                        dialog.dismiss();
-                                                        startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
-                                                        finish();
-                                                    });
-                                                    dialog.show();
-                                                }
+                                            if (response.body().getApproved().equals("true")) {
+                                                appPreferences.setStr("User_Approved", "true");
+                                                startActivity(new Intent(Messai_UserLogin.this, Messai_HomeActivity.class));
+                                                finish();
                                             } else {
 
-                                                appPreferences.setBool("OTP_Verify", true);
-                                                if (response.body().getApproved().equals("true")) {
-                                                    appPreferences.setStr("User_Approved", "true");
-                                                    Log.e("mobile_number", final_mob);
-                                                    Log.e("fcm_token", fcm_token);
-                                                    Log.e("country_code", countryCodePicker.getSelectedCountryCodeWithPlus());
-                                                    startActivity(new Intent(Messai_UserLogin.this, Messai_HomeActivity.class));
+                                                appPreferences.setStr("User_Approved", "false");
+
+                                                final Dialog dialog = new Dialog(Messai_UserLogin.this);
+                                                dialog.setContentView(R.layout.messai_approved_status2);
+                                                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                                RelativeLayout failure_layout = (RelativeLayout) dialog.findViewById(R.id.payment_error);
+                                                TextView buttonRetry = (TextView) dialog.findViewById(R.id.buttonRetry);
+                                                TextView failure_message = (TextView) dialog.findViewById(R.id.failure_message);
+                                                failure_layout.setVisibility(View.VISIBLE);
+
+                                                buttonRetry.setOnClickListener(v -> {
+                                                    dialog.dismiss();
+                                                    startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
                                                     finish();
-                                                } else {
+                                                });
+                                                dialog.show();
+                                            }
+                                        } else {
 
-                                                    appPreferences.setStr("User_Approved", "false");
+                                            appPreferences.setBool("OTP_Verify", true);
+                                            if (response.body().getApproved().equals("true")) {
+                                                appPreferences.setStr("User_Approved", "true");
+                                                Log.e("mobile_number", final_mob);
+                                                Log.e("fcm_token", fcm_token);
+                                                Log.e("country_code", countryCodePicker.getSelectedCountryCodeWithPlus());
+                                                startActivity(new Intent(Messai_UserLogin.this, Messai_HomeActivity.class));
+                                                finish();
+                                            } else {
 
-                                                    final Dialog dialog = new Dialog(Messai_UserLogin.this);
-                                                    dialog.setContentView(R.layout.messai_approved_status2);
-                                                    dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                                                    RelativeLayout failure_layout = (RelativeLayout) dialog.findViewById(R.id.payment_error);
-                                                    TextView buttonRetry = (TextView) dialog.findViewById(R.id.buttonRetry);
-                                                    TextView failure_message = (TextView) dialog.findViewById(R.id.failure_message);
-                                                    failure_layout.setVisibility(View.VISIBLE);
+                                                appPreferences.setStr("User_Approved", "false");
 
-                                                    buttonRetry.setOnClickListener(v -> {
-                                                        dialog.dismiss();
-                                                        startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
-                                                        finish();
-                                                    });
-                                                    dialog.show();
-                                                }
+                                                final Dialog dialog = new Dialog(Messai_UserLogin.this);
+                                                dialog.setContentView(R.layout.messai_approved_status2);
+                                                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                                RelativeLayout failure_layout = (RelativeLayout) dialog.findViewById(R.id.payment_error);
+                                                TextView buttonRetry = (TextView) dialog.findViewById(R.id.buttonRetry);
+                                                TextView failure_message = (TextView) dialog.findViewById(R.id.failure_message);
+                                                failure_layout.setVisibility(View.VISIBLE);
+
+                                                buttonRetry.setOnClickListener(v -> {
+                                                    dialog.dismiss();
+                                                    startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
+                                                    finish();
+                                                });
+                                                dialog.show();
                                             }
                                         }
                                     }
@@ -278,7 +279,7 @@ public class Messai_UserLogin extends AppCompatActivity {
 
                                 @Override
                                 public void onFailure(Call<MESSAIUserDetails> call, Throwable t) {
-
+                                    Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
@@ -289,7 +290,7 @@ public class Messai_UserLogin extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<MESSAIUserLogin> call, Throwable t) {
-
+                    Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -64,7 +64,7 @@ public class Messai_UserSignUp extends AppCompatActivity {
     private boolean isValidMobile(String mobile) {
         boolean check;
         if (Pattern.matches("[a-zA-Z]+", mobile)) {
-            check = true;
+            check = false;
         } else {
             check = mobile.length() > 6 && mobile.length() <= 13;
         }
@@ -98,7 +98,7 @@ public class Messai_UserSignUp extends AppCompatActivity {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 /*Used for Google Analytics*/
         Bundle bundle = new Bundle();
-        bundle.putString("open", "Login Screen");
+        bundle.putString("open", "Signup Screen");
         mFirebaseAnalytics.logEvent("open_screen", bundle);
 /*Used for Google Analytics*/
         InitializationID_Variable();
@@ -175,6 +175,10 @@ public class Messai_UserSignUp extends AppCompatActivity {
                         if (mobile.getText().toString().length() != 0) {
                             if (password.getText().toString().length() != 0) {
                                 if (re_password.getText().toString().equals(password.getText().toString())) {
+                                    if (!isValidMail(email_text) || !isValidMobile(mobile_text) || isValidPassword(password_text)) {
+                                        Toast.makeText(getApplicationContext(), "Please enter valid details", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, instanceIdResult -> {
                                         String newToken = instanceIdResult.getToken();
                                         SignUpDetails(country_code + mobile_text, password_text, name_text, email_text, branch_id, newToken);
@@ -284,7 +288,7 @@ public class Messai_UserSignUp extends AppCompatActivity {
                             appPreferences.setStr("Name", name_text);
                             appPreferences.setStr("Mobile", mobile_text);
                             appPreferences.setStr("Email", email_text);
-                            appPreferences.setStr("Password", password_text);
+                            appPreferences.setHashed("Password", password_text);
                             Toast.makeText(Messai_UserSignUp.this, R.string.user_created, Toast.LENGTH_SHORT).show();
                             appPreferences.setBool("AppLogin", true);
                             UserDetailsInput detailsInput = new UserDetailsInput();
@@ -297,9 +301,10 @@ public class Messai_UserSignUp extends AppCompatActivity {
                                         appPreferences.setStr("Mobile", response.body().getMobile_number());
                                         appPreferences.setStr("Email", response.body().getEmail());
                                         appPreferences.setStr("User_Approved", response.body().getApproved());
-                                        if (response.body().getVerify() != null) {
-                                            if (response.body().getVerify().equals("false")) {
-                                                appPreferences.setBool("OTP_Verify", false);
+                                        if ("false".equals(response.body().getVerify())) {
+                                            appPreferences.setBool("OTP_Verify", false);
+                                            // The number is marked verified only once an SMS code sent to it has been checked here.
+                                            if (appPreferences.getStr("Mobile").equals(appPreferences.getStr("OTP_Mobile"))) {
                                                 UserMobileInput userMobileInput = new UserMobileInput();
                                                 userMobileInput.setMobile_number(appPreferences.getStr("Mobile"));
                                                 userMobileInput.setMobile_verify("true");
@@ -318,55 +323,55 @@ public class Messai_UserSignUp extends AppCompatActivity {
 
                                                     }
                                                 });
-                                                if (response.body().getApproved().equals("true")) {
-                                                    appPreferences.setStr("User_Approved", "true");
-                                                    startActivity(new Intent(Messai_UserSignUp.this, Messai_HomeActivity.class));
-                                                    finish();
-                                                } else {
-                                                    appPreferences.setStr("User_Approved", "false");
-                                                    final Dialog dialog_error = new Dialog(Messai_UserSignUp.this);
-                                                    dialog_error.setContentView(R.layout.messai_approved_status);
-                                                    dialog_error.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                    RelativeLayout errorMessage = dialog_error.findViewById(R.id.payment_error);
-                                                    TextView ok_button = dialog_error.findViewById(R.id.buttonRetry);
-                                                    TextView failure_message = dialog_error.findViewById(R.id.failure_message);
-                                                    errorMessage.setVisibility(View.VISIBLE);
-                                                    ok_button.setOnClickListener(new View.OnClickListener() {
-                                                        @Override
-                                                        public void onClick(View v) {
-                                                            dialog_error.dismiss();
-                                                            startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
-                                                            finish();
-                                                        }
-                                                    });
-                                                    dialog_error.show();
-                                                }
+                                            }
+                                            if (response.body().getApproved().equals("true")) {
+                                                appPreferences.setStr("User_Approved", "true");
+                                                startActivity(new Intent(Messai_UserSignUp.this, Messai_HomeActivity.class));
+                                                finish();
                                             } else {
-                                                appPreferences.setBool("OTP_Verify", true);
+                                                appPreferences.setStr("User_Approved", "false");
+                                                final Dialog dialog_error = new Dialog(Messai_UserSignUp.this);
+                                                dialog_error.setContentView(R.layout.messai_approved_status);
+                                                dialog_error.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                                RelativeLayout errorMessage = dialog_error.findViewById(R.id.payment_error);
+                                                TextView ok_button = dialog_error.findViewById(R.id.buttonRetry);
+                                                TextView failure_message = dialog_error.findViewById(R.id.failure_message);
+                                                errorMessage.setVisibility(View.VISIBLE);
+                                                ok_button.setOnClickListener(new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View v) {
+                                                        dialog_error.dismiss();
+                                                        startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
+                                                        finish();
+                                                    }
+                                                });
+                                                dialog_error.show();
+                                            }
+                                        } else {
+                                            appPreferences.setBool("OTP_Verify", true);
 
-                                                if (response.body().getApproved().equals("true")) {
-                                                    appPreferences.setStr("User_Approved", "true");
-                                                    startActivity(new Intent(Messai_UserSignUp.this, Messai_HomeActivity.class));
-                                                    finish();
-                                                } else {
-                                                    appPreferences.setStr("User_Approved", "false");
-                                                    final Dialog dialog_error = new Dialog(Messai_UserSignUp.this);
-                                                    dialog_error.setContentView(R.layout.messai_approved_status);
-                                                    dialog_error.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                                    RelativeLayout errorMessage = dialog_error.findViewById(R.id.payment_error);
-                                                    TextView ok_button = dialog_error.findViewById(R.id.buttonRetry);
-                                                    TextView failure_message = dialog_error.findViewById(R.id.failure_message);
-                                                    errorMessage.setVisibility(View.VISIBLE);
-                                                    ok_button.setOnClickListener(new View.OnClickListener() {
-                                                        @Override
-                                                        public void onClick(View v) {
-                                                            dialog_error.dismiss();
-                                                            startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
-                                                            finish();
-                                                        }
-                                                    });
-                                                    dialog_error.show();
-                                                }
+                                            if (response.body().getApproved().equals("true")) {
+                                                appPreferences.setStr("User_Approved", "true");
+                                                startActivity(new Intent(Messai_UserSignUp.this, Messai_HomeActivity.class));
+                                                finish();
+                                            } else {
+                                                appPreferences.setStr("User_Approved", "false");
+                                                final Dialog dialog_error = new Dialog(Messai_UserSignUp.this);
+                                                dialog_error.setContentView(R.layout.messai_approved_status);
+                                                dialog_error.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                                RelativeLayout errorMessage = dialog_error.findViewById(R.id.payment_error);
+                                                TextView ok_button = dialog_error.findViewById(R.id.buttonRetry);
+                                                TextView failure_message = dialog_error.findViewById(R.id.failure_message);
+                                                errorMessage.setVisibility(View.VISIBLE);
+                                                ok_button.setOnClickListener(new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View v) {
+                                                        dialog_error.dismiss();
+                                                        startActivity(new Intent(getApplicationContext(), Messai_Login_Signup.class));
+                                                        finish();
+                                                    }
+                                                });
+                                                dialog_error.show();
                                             }
                                         }
 
@@ -376,7 +381,7 @@ public class Messai_UserSignUp extends AppCompatActivity {
 
                                 @Override
                                 public void onFailure(Call<MESSAIUserDetails> call, Throwable t) {
-
+                                    Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                                 }
                             });
 
@@ -388,6 +393,7 @@ public class Messai_UserSignUp extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<MESSAIUserSignup> call, Throwable t) {
+                    Toast.makeText(getApplicationContext(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

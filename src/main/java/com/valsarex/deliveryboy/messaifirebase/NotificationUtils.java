@@ -96,18 +96,22 @@ public class NotificationUtils {
 
 
 
-        // Plays a bundled sound picked by key. A "_L" key loops, but "mysound" loops while
-        // "mysound_L" plays once. A null or unknown key plays nothing.
+        // Plays a bundled sound picked by key; a "_L" key loops. A null or unknown key plays
+        // nothing. The player of an earlier push is released first, which stops its sound.
         if (soundfile != null) {
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
             if (soundfile.equals("mysound")) {
                 mp = MediaPlayer.create(mContext,  R.raw.pubg1);
                 mp.start();
-                // Looping set after start still makes the running playback repeat.
-                mp.setLooping(true);
             }
             else if (soundfile.equals("mysound_L")) {
                 mp = MediaPlayer.create(mContext,  R.raw.pubg1);
                 mp.start();
+                // Looping set after start still makes the running playback repeat.
+                mp.setLooping(true);
             }
             else if (soundfile.equals("1")) {
                 mp = MediaPlayer.create(mContext,  R.raw.one);
@@ -224,6 +228,8 @@ public class NotificationUtils {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
 

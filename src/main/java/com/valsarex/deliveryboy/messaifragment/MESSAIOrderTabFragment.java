@@ -113,6 +113,13 @@ public class MESSAIOrderTabFragment extends Fragment {
             call.enqueue(new Callback<GetOrderDetails>() {
                 @Override
                 public void onResponse(Call<GetOrderDetails> call, Response<GetOrderDetails> response) {
+                    // The tab may have been left before the reply came.
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    loader.setVisibility(View.GONE);
+                    // A new view asks again, so the orders of an earlier reply are dropped.
+                    lapGetOrderArrayList.clear();
                     if (response.body() != null) {
 
                         // A "fail" status shows the empty state and a toast, but the code still
@@ -178,13 +185,21 @@ public class MESSAIOrderTabFragment extends Fragment {
                             no_order_error.setVisibility(View.VISIBLE);
                             order_list.setVisibility(View.GONE);
                         }
-
-                        loader.setVisibility(View.GONE);
+                    } else {
+                        no_order_error.setVisibility(View.VISIBLE);
+                        order_list.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<GetOrderDetails> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    loader.setVisibility(View.GONE);
+                    no_order_error.setVisibility(View.VISIBLE);
+                    order_list.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -151,6 +151,11 @@ public class MESSAIUserProfileFragment extends Fragment {
         call.enqueue(new Callback<MESSAIUserDetails>() {
             @Override
             public void onResponse(Call<MESSAIUserDetails> call, Response<MESSAIUserDetails> response) {
+                // The profile may have been left, and its activity finished, before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
+                loader.setVisibility(View.GONE);
                 if (response.body() != null) {
 
                     appPreferences.setStr("Name", response.body().getName());
@@ -199,8 +204,6 @@ public class MESSAIUserProfileFragment extends Fragment {
                             approve_button.setTextColor(getActivity().getResources().getColor(R.color.verified_color));
                         }
                     }
-
-                    loader.setVisibility(View.GONE);
                 }
             }
 
@@ -208,6 +211,7 @@ public class MESSAIUserProfileFragment extends Fragment {
             // layout defaults.
             @Override
             public void onFailure(Call<MESSAIUserDetails> call, Throwable t) {
+                loader.setVisibility(View.GONE);
                 name.setText(appPreferences.getStr("Name"));
                 mobile_number.setText(appPreferences.getStr("Mobile"));
                 email.setText(appPreferences.getStr("Email"));

@@ -103,6 +103,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if ( c != null && c.moveToFirst() ) {
             news.setSeen(c.getString(5));
         }
+        if (c != null) {
+            c.close();
+        }
         return news;
     }
 
@@ -132,6 +135,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 newsList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return newsList;

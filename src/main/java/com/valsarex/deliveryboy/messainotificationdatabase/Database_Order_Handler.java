@@ -106,6 +106,9 @@ public class Database_Order_Handler extends SQLiteOpenHelper {
             // Index 5 is is_seen1, which holds the stored order status or "Y".
             news.setSeen(c.getString(5));
         }
+        if (c != null) {
+            c.close();
+        }
         return news;
     }
 
@@ -122,12 +125,13 @@ public class Database_Order_Handler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Order_list contact = new Order_list();
-                contact.setOrderid(cursor.getString(0));
-                contact.setDistance(cursor.getString(1));
-                contact.setTotal_amount(cursor.getString(2));
-                contact.setBooking_time(cursor.getString(3));
-                contact.setOrder_status(cursor.getString(4));
-                contact.setOrder(cursor.getString(5));
+                // Index 0 is the row id; the order's fields start at index 1.
+                contact.setOrderid(cursor.getString(1));
+                contact.setDistance(cursor.getString(2));
+                contact.setTotal_amount(cursor.getString(3));
+                contact.setBooking_time(cursor.getString(4));
+                contact.setOrder_status(cursor.getString(5));
+                contact.setOrder(cursor.getString(6));
                 contact.setMode_of_payment(cursor.getString(7));
 
 
@@ -135,6 +139,7 @@ public class Database_Order_Handler extends SQLiteOpenHelper {
                 order_lists.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return order_lists;

@@ -57,12 +57,12 @@ public class GetOrderDetailsAdapter2 extends RecyclerView.Adapter<GetOrderDetail
     public void onBindViewHolder(@NonNull GetOrderDetailsAdapter2.ViewHolder holder, int position) {
 
         int yourposition = position;
-        holder.order_id.setText(mData.get(position).getDistance());
-        holder.booking_date_time.setText(mData.get(yourposition).getOrder_status());
-        holder.product_amount.setText(mData.get(yourposition).getBooking_time());
+        holder.order_id.setText(mData.get(position).getOrderid());
+        holder.booking_date_time.setText(mData.get(yourposition).getBooking_time());
+        holder.product_amount.setText(mData.get(yourposition).getTotal_amount());
         holder.mode_of_payment.setText(mData.get(yourposition).getMode_of_payment());
         // The value gets a two-space " KM" suffix, e.g. "3" shows as "3  KM".
-        holder.distance.setText(mData.get(yourposition).getTotal_amount() + "  KM");
+        holder.distance.setText(mData.get(yourposition).getDistance() + "  KM");
 
         Log.e("value", "ORDER ID :" + mData.get(position).getOrderid());
         Log.e("value2", "book ID :" + mData.get(position).getBooking_time());
@@ -83,7 +83,7 @@ public class GetOrderDetailsAdapter2 extends RecyclerView.Adapter<GetOrderDetail
         // so Back does not return to this list.
         holder.card_content_root.setOnClickListener(view -> {
             cont.startActivity(new Intent(cont, Messai_GetOrderDescription_main.class)
-                    .putExtra("order_id", mData.get(position).getDistance())
+                    .putExtra("order_id", mData.get(position).getOrderid())
                     .putExtra("activity", "GetAcceptOrderDetails"));
             ((Activity) cont).finish();
 

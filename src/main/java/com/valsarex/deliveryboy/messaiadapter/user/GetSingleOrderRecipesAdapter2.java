@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,8 +52,6 @@ public class GetSingleOrderRecipesAdapter2 extends RecyclerView.Adapter<GetSingl
     public void onBindViewHolder(@NonNull GetSingleOrderRecipesAdapter2.ViewHolder holder, int position) {
 
         holder.product_name.setText(mData.get(position).getRecipe_name());
-
-        Toast.makeText(cont, "", Toast.LENGTH_SHORT).show();
 
         // Both fields must parse as whole numbers. A decimal, empty or null string throws
         // NumberFormatException. The product is int arithmetic: price "45" times quantity "3"
