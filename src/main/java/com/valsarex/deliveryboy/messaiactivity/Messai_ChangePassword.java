@@ -211,9 +211,9 @@ reset_button.setOnClickListener(view ->
     }
 
     private void InitializationID_Variable() {
-        password = (AppCompatEditText) findViewById(R.id.password);
-        re_password  = (AppCompatEditText) findViewById(R.id.re_password);
-        reset_button = (Button)findViewById(R.id.reset_button);
+        password = findViewById(R.id.password);
+        re_password  = findViewById(R.id.re_password);
+        reset_button = findViewById(R.id.reset_button);
         appPreferences=new AppPreferences(this);
         MONTSERRAT_MEDIUM=Typeface.createFromAsset(this.getAssets(), "montserrat_english/roboto-medium.ttf");
         MONTSERRAT_REGULAR=Typeface.createFromAsset(this.getAssets(), "montserrat_english/roboto-regular.ttf");

@@ -106,11 +106,11 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
         dateofbirth = findViewById(R.id.dateofbirth);
         manufacturer_name = findViewById(R.id.manufacturer_name);
         vehicle_number = findViewById(R.id.vehicle_number);
-        choose_image = (TextView) findViewById(R.id.choose_image);
+        choose_image = findViewById(R.id.choose_image);
         mobile_2 = findViewById(R.id.mobile_2);
         blod = findViewById(R.id.blood);
-        address = (AppCompatEditText) findViewById(R.id.address);
-        btnContinue = (Button) findViewById(R.id.buttonContinue);
+        address = findViewById(R.id.address);
+        btnContinue = findViewById(R.id.buttonContinue);
 
         appPreferences = new AppPreferences(Messai_EditProfileScreen.this);
         MONTSERRAT_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");

@@ -127,9 +127,9 @@ public class Messai_ForgetPassword extends AppCompatActivity {
     }
 
     private void InitializationID_Variable() {
-        mobile = (AppCompatEditText) findViewById(R.id.mobile);
-        countryCodePicker = (CountryCodePicker) findViewById(R.id.country_picker);
-        confirm_button = (Button) findViewById(R.id.confirm_button);
+        mobile = findViewById(R.id.mobile);
+        countryCodePicker = findViewById(R.id.country_picker);
+        confirm_button = findViewById(R.id.confirm_button);
 
         appPreferences = new AppPreferences(Messai_ForgetPassword.this);
         MONTSERRAT_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");

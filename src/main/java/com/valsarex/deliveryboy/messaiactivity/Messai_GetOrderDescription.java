@@ -101,7 +101,7 @@ public class Messai_GetOrderDescription extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.messai_getorder_description_screen);
-        loader=(MKLoader)findViewById(R.id.loader);
+        loader=findViewById(R.id.loader);
         initField();
         getOrderDescriptionDetails(order_id_text);
     }

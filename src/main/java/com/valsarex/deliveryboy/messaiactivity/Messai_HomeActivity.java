@@ -570,7 +570,7 @@ public class Messai_HomeActivity extends AppCompatActivity {
                                     });
                                     snackbar.setActionTextColor(Color.RED);
                                     View view = snackbar.getView();
-                                    TextView text = (TextView) view.findViewById(R.id.snackbar_text);
+                                    TextView text = view.findViewById(R.id.snackbar_text);
                                     text.setTextColor(Color.YELLOW);
                                     snackbar.show();
                                 }else if (info.installStatus() == InstallStatus.DOWNLOADED) {

@@ -72,9 +72,9 @@ public class Messai_OrderTabActivity extends AppCompatActivity {
     private void InitializationID_Variable() {
 
         appPreferences = new AppPreferences(this);
-        back_button=(ImageView)findViewById(R.id.back_button);
-        sliding_tabs=(TabLayout)findViewById(R.id.sliding_tabs);
-        list_viewpager=(ViewPager)findViewById(R.id.list_viewpager);
+        back_button=findViewById(R.id.back_button);
+        sliding_tabs=findViewById(R.id.sliding_tabs);
+        list_viewpager=findViewById(R.id.list_viewpager);
 
         MONTSERRAT_MEDIUM= Typeface.createFromAsset(getAssets(),
                 "montserrat_english/roboto-medium.ttf");

@@ -127,7 +127,7 @@ public class Messai_SplashScreen  extends Activity {
 
         // send the event
         firebaseAnalytics.logEvent("open_screen", params);
-        splash_logo=(ImageView)findViewById(R.id.splash_logo);
+        splash_logo=findViewById(R.id.splash_logo);
 
         FirebaseApp.initializeApp(this);
         FirebaseAnalytics.getInstance(this);
@@ -258,9 +258,9 @@ public class Messai_SplashScreen  extends Activity {
                                             final Dialog dialog = new Dialog(Messai_SplashScreen.this);
                                             dialog.setContentView(R.layout.messai_approved_status);
                                             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                            RelativeLayout payment_error =(RelativeLayout) dialog.findViewById(R.id.payment_error);
-                                            TextView buttonRetry =(TextView) dialog.findViewById(R.id.buttonRetry);
-                                            TextView failure_message=(TextView)dialog.findViewById(R.id.failure_message);
+                                            RelativeLayout payment_error = dialog.findViewById(R.id.payment_error);
+                                            TextView buttonRetry = dialog.findViewById(R.id.buttonRetry);
+                                            TextView failure_message = dialog.findViewById(R.id.failure_message);
                                             payment_error.setVisibility(View.VISIBLE);
                                             buttonRetry.setOnClickListener(v -> {
                                                 dialog.dismiss();
@@ -284,9 +284,9 @@ public class Messai_SplashScreen  extends Activity {
                                             final Dialog dialog = new Dialog(Messai_SplashScreen.this);
                                             dialog.setContentView(R.layout.messai_approved_status);
                                             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                            RelativeLayout payment_error =(RelativeLayout) dialog.findViewById(R.id.payment_error);
-                                            TextView buttonRetry =(TextView) dialog.findViewById(R.id.buttonRetry);
-                                            TextView failure_message=(TextView)dialog.findViewById(R.id.failure_message);
+                                            RelativeLayout payment_error = dialog.findViewById(R.id.payment_error);
+                                            TextView buttonRetry = dialog.findViewById(R.id.buttonRetry);
+                                            TextView failure_message = dialog.findViewById(R.id.failure_message);
                                             payment_error.setVisibility(View.VISIBLE);
                                             buttonRetry.setOnClickListener(v -> {
                                                 dialog.dismiss();
@@ -379,9 +379,9 @@ public class Messai_SplashScreen  extends Activity {
                                         final Dialog dialog = new Dialog(Messai_SplashScreen.this);
                                         dialog.setContentView(R.layout.messai_approved_status);
                                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                        RelativeLayout payment_error =(RelativeLayout) dialog.findViewById(R.id.payment_error);
-                                        TextView buttonRetry =(TextView) dialog.findViewById(R.id.buttonRetry);
-                                        TextView failure_message=(TextView)dialog.findViewById(R.id.failure_message);
+                                        RelativeLayout payment_error = dialog.findViewById(R.id.payment_error);
+                                        TextView buttonRetry = dialog.findViewById(R.id.buttonRetry);
+                                        TextView failure_message = dialog.findViewById(R.id.failure_message);
                                         payment_error.setVisibility(View.VISIBLE);
                                         buttonRetry.setOnClickListener(v -> {
                                             dialog.dismiss();
@@ -404,9 +404,9 @@ public class Messai_SplashScreen  extends Activity {
                                         final Dialog dialog = new Dialog(Messai_SplashScreen.this);
                                         dialog.setContentView(R.layout.messai_approved_status);
                                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                        RelativeLayout payment_error =(RelativeLayout) dialog.findViewById(R.id.payment_error);
-                                        TextView buttonRetry =(TextView) dialog.findViewById(R.id.buttonRetry);
-                                        TextView failure_message=(TextView)dialog.findViewById(R.id.failure_message);
+                                        RelativeLayout payment_error = dialog.findViewById(R.id.payment_error);
+                                        TextView buttonRetry = dialog.findViewById(R.id.buttonRetry);
+                                        TextView failure_message = dialog.findViewById(R.id.failure_message);
                                         payment_error.setVisibility(View.VISIBLE);
                                         buttonRetry.setOnClickListener(v -> {
                                             dialog.dismiss();

@@ -232,9 +232,9 @@ public class Messai_UserLogin extends AppCompatActivity {
                                                 final Dialog dialog = new Dialog(Messai_UserLogin.this);
                                                 dialog.setContentView(R.layout.messai_approved_status2);
                                                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                                                RelativeLayout failure_layout = (RelativeLayout) dialog.findViewById(R.id.payment_error);
-                                                TextView buttonRetry = (TextView) dialog.findViewById(R.id.buttonRetry);
-                                                TextView failure_message = (TextView) dialog.findViewById(R.id.failure_message);
+                                                RelativeLayout failure_layout = dialog.findViewById(R.id.payment_error);
+                                                TextView buttonRetry = dialog.findViewById(R.id.buttonRetry);
+                                                TextView failure_message = dialog.findViewById(R.id.failure_message);
                                                 failure_layout.setVisibility(View.VISIBLE);
 
                                                 buttonRetry.setOnClickListener(v -> {
@@ -261,9 +261,9 @@ public class Messai_UserLogin extends AppCompatActivity {
                                                 final Dialog dialog = new Dialog(Messai_UserLogin.this);
                                                 dialog.setContentView(R.layout.messai_approved_status2);
                                                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                                                RelativeLayout failure_layout = (RelativeLayout) dialog.findViewById(R.id.payment_error);
-                                                TextView buttonRetry = (TextView) dialog.findViewById(R.id.buttonRetry);
-                                                TextView failure_message = (TextView) dialog.findViewById(R.id.failure_message);
+                                                RelativeLayout failure_layout = dialog.findViewById(R.id.payment_error);
+                                                TextView buttonRetry = dialog.findViewById(R.id.buttonRetry);
+                                                TextView failure_message = dialog.findViewById(R.id.failure_message);
                                                 failure_layout.setVisibility(View.VISIBLE);
 
                                                 buttonRetry.setOnClickListener(v -> {

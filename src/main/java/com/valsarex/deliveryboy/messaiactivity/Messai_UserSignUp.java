@@ -402,18 +402,18 @@ public class Messai_UserSignUp extends AppCompatActivity {
     }
 
     private void InitializationID_Variable() {
-        login_title = (TextView) findViewById(R.id.login_title);
-        countryCodePicker = (CountryCodePicker) findViewById(R.id.country_picker);
-        mobile = (AppCompatEditText) findViewById(R.id.mobile);
-        password = (AppCompatEditText) findViewById(R.id.password);
-        name = (AppCompatEditText) findViewById(R.id.name);
-        email = (AppCompatEditText) findViewById(R.id.email);
-        re_password = (AppCompatEditText) findViewById(R.id.re_password);
-        accept_check = (CheckBox) findViewById(R.id.accept_check);
-        accept_check_layout = (LinearLayout) findViewById(R.id.accept_check_layout);
-        forgot_password = (TextView) findViewById(R.id.forgot_password);
-        login_button = (TextView) findViewById(R.id.login_button);
-        signup_button = (Button) findViewById(R.id.signup_button);
+        login_title = findViewById(R.id.login_title);
+        countryCodePicker = findViewById(R.id.country_picker);
+        mobile = findViewById(R.id.mobile);
+        password = findViewById(R.id.password);
+        name = findViewById(R.id.name);
+        email = findViewById(R.id.email);
+        re_password = findViewById(R.id.re_password);
+        accept_check = findViewById(R.id.accept_check);
+        accept_check_layout = findViewById(R.id.accept_check_layout);
+        forgot_password = findViewById(R.id.forgot_password);
+        login_button = findViewById(R.id.login_button);
+        signup_button = findViewById(R.id.signup_button);
 
         appPreferences = new AppPreferences(this);
 
