@@ -146,7 +146,7 @@ public class Messai_Dashboard extends AppCompatActivity {
 
                     }
                     order_list.setVisibility(View.VISIBLE);
-                    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1,1);
+                    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                     order_list.setLayoutManager(layoutManager);
 
                         if (lapGetOrderArrayList.size() != 0)

@@ -161,9 +161,8 @@ public class Messai_GetOrderDescription extends AppCompatActivity
                                   total_amount.setText(messaiGetOrder.getTotal_amount());
                                   ((TextView) findViewById(R.id.payment_mode)).setText(messaiGetOrder.getMode_of_payment());
 
-                                  // One span with orientation 1 (vertical) gives a single-column
-                                  // list.
-                                  order_list.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+                                  // One vertical span gives a single-column list.
+                                  order_list.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
                                   GetSingleOrderRecipesAdapter getOrderRecipesAdapter = new GetSingleOrderRecipesAdapter(Messai_GetOrderDescription.this, messaiGetOrder.getRecipie_details(), MONTSERRAT_MEDIUM);
                                   order_list.setAdapter(getOrderRecipesAdapter);
                                   order_list.setNestedScrollingEnabled(false);
