@@ -125,8 +125,7 @@ reset_button.setOnClickListener(view ->
             UserSignUpInput obj=new UserSignUpInput();
             obj.setMobile_number(mobile_text);
             obj.setPassword(password);
-            Call<MESSAIUserSignup> searchCall = ApiUtils.getAPIService().changePasswordDelivery(obj);
-            searchCall.enqueue(new Callback<MESSAIUserSignup>()
+            ApiUtils.getAPIService().changePasswordDelivery(obj).enqueue(new Callback<MESSAIUserSignup>()
             {
                 @Override
                 public void onResponse(Call<MESSAIUserSignup> call, Response<MESSAIUserSignup> response) {
@@ -139,8 +138,7 @@ reset_button.setOnClickListener(view ->
                             appPreferences.setBool("AppLogin",true);
                             UserDetailsInput obj1=new UserDetailsInput();
                             obj1.setMobile_number(mobile_text);
-                            Call<MESSAIUserDetails> searchCall1 = ApiUtils.getAPIService().userDetailsAPI(obj1);
-                            searchCall1.enqueue(new Callback<MESSAIUserDetails>()
+                            ApiUtils.getAPIService().userDetailsAPI(obj1).enqueue(new Callback<MESSAIUserDetails>()
                             {
                                 @Override
                                 public void onResponse(Call<MESSAIUserDetails> call, Response<MESSAIUserDetails> response)

@@ -94,8 +94,7 @@ public class Messai_Dashboard extends AppCompatActivity {
         getOrderDetailsInput.setMobile_number(appPreferences.getStr("Mobile"));
         try
         {
-            Call<GetOrderDetails> best = ApiUtils.getAPIService().getOrderDetails(getOrderDetailsInput);
-            best.enqueue(new Callback<GetOrderDetails>()
+            ApiUtils.getAPIService().getOrderDetails(getOrderDetailsInput).enqueue(new Callback<GetOrderDetails>()
             {
                 @Override
                 public void onResponse(Call<GetOrderDetails> call, Response<GetOrderDetails> response)

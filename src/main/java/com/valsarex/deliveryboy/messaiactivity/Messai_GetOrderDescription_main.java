@@ -154,10 +154,8 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
         getAcceptOrderInput.setMobile_number(appPreferences.getStr("Mobile"));
         getAcceptOrderInput.setOrderid(order_id_text);
 
-        Call<GetAcceptOrderDetails> getAcceptOrderDetailsCall = null;
         try {
-            getAcceptOrderDetailsCall = ApiUtils.getAPIService().getAcceptOrderSingleDetails(getAcceptOrderInput);
-            getAcceptOrderDetailsCall.enqueue(new Callback<GetAcceptOrderDetails>() {
+            ApiUtils.getAPIService().getAcceptOrderSingleDetails(getAcceptOrderInput).enqueue(new Callback<GetAcceptOrderDetails>() {
                 @Override
                 public void onResponse(Call<GetAcceptOrderDetails> call, Response<GetAcceptOrderDetails> response) {
                     loader.setVisibility(View.GONE);
@@ -270,11 +268,8 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
         // written.
         lapAcceptInputModel.setLongitude(appPreferences.getStr("driver_last_longtitude"));
 
-        Call<MESSAIUseraccept> lapAcceptInputCall = null;
         try {
-            lapAcceptInputCall = ApiUtils.getAPIService().userAcceptAPI(lapAcceptInputModel);
-
-            lapAcceptInputCall.enqueue(new Callback<MESSAIUseraccept>() {
+            ApiUtils.getAPIService().userAcceptAPI(lapAcceptInputModel).enqueue(new Callback<MESSAIUseraccept>() {
                 @Override
                 public void onResponse(Call<MESSAIUseraccept> call, Response<MESSAIUseraccept> response) {
                     loader.setVisibility(View.GONE);

@@ -187,8 +187,7 @@ public class Messai_UserLogin extends AppCompatActivity {
                             UserDetailsInput userDetailsInput = new UserDetailsInput();
                             userDetailsInput.setMobile_number(final_mob);
 
-                            Call<MESSAIUserDetails> call2 = ApiUtils.getAPIService().userDetailsAPI(userDetailsInput);
-                            call2.enqueue(new Callback<MESSAIUserDetails>() {
+                            ApiUtils.getAPIService().userDetailsAPI(userDetailsInput).enqueue(new Callback<MESSAIUserDetails>() {
                                 @Override
                                 public void onResponse(Call<MESSAIUserDetails> call, Response<MESSAIUserDetails> response) {
                                     if (response.body() != null) {
@@ -203,8 +202,7 @@ public class Messai_UserLogin extends AppCompatActivity {
                                                 UserMobileInput userMobileInput = new UserMobileInput();
                                                 userMobileInput.setMobile_number(appPreferences.getStr("Mobile"));
                                                 userMobileInput.setMobile_verify("true");
-                                                Call<MESSAIMobileVerify> call1 = ApiUtils.getAPIService().mobileNumberVerification(userMobileInput);
-                                                call1.enqueue(new Callback<MESSAIMobileVerify>() {
+                                                ApiUtils.getAPIService().mobileNumberVerification(userMobileInput).enqueue(new Callback<MESSAIMobileVerify>() {
                                                     @Override
                                                     public void onResponse(Call<MESSAIMobileVerify> call, Response<MESSAIMobileVerify> response) {
                                                         if (response.body() != null) {

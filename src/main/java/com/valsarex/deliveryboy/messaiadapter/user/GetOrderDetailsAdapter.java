@@ -58,11 +58,10 @@ public class GetOrderDetailsAdapter extends RecyclerView.Adapter<GetOrderDetails
     @Override
     public void onBindViewHolder(@NonNull GetOrderDetailsAdapter.ViewHolder holder, int position) {
 
-        int yourposition = position;
         holder.order_id.setText(mData.get(position).getOrderid());
-        holder.booking_date_time.setText(mData.get(yourposition).getBooked_date() + " " + mData.get(position).getBooked_time());
-        holder.product_amount.setText(mData.get(yourposition).getTotal_amount());
-        holder.order_status.setText(mData.get(yourposition).getOrder_status());
+        holder.booking_date_time.setText(mData.get(position).getBooked_date() + " " + mData.get(position).getBooked_time());
+        holder.product_amount.setText(mData.get(position).getTotal_amount());
+        holder.order_status.setText(mData.get(position).getOrder_status());
         // Matches any casing of "Cancelled". A null status throws here, because toLowerCase() is
         // called on it.
         if (mData.get(position).getOrder_status().toLowerCase().equals("Cancelled".toLowerCase())) {

@@ -56,13 +56,12 @@ public class GetOrderDetailsAdapter2 extends RecyclerView.Adapter<GetOrderDetail
     @Override
     public void onBindViewHolder(@NonNull GetOrderDetailsAdapter2.ViewHolder holder, int position) {
 
-        int yourposition = position;
         holder.order_id.setText(mData.get(position).getOrderid());
-        holder.booking_date_time.setText(mData.get(yourposition).getBooking_time());
-        holder.product_amount.setText(mData.get(yourposition).getTotal_amount());
-        holder.mode_of_payment.setText(mData.get(yourposition).getMode_of_payment());
+        holder.booking_date_time.setText(mData.get(position).getBooking_time());
+        holder.product_amount.setText(mData.get(position).getTotal_amount());
+        holder.mode_of_payment.setText(mData.get(position).getMode_of_payment());
         // The value gets a two-space " KM" suffix, e.g. "3" shows as "3  KM".
-        holder.distance.setText(mData.get(yourposition).getDistance() + "  KM");
+        holder.distance.setText(mData.get(position).getDistance() + "  KM");
 
         Log.e("value", "ORDER ID :" + mData.get(position).getOrderid());
         Log.e("value2", "book ID :" + mData.get(position).getBooking_time());
