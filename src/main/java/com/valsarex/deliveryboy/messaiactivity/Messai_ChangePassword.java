@@ -38,14 +38,9 @@ public class Messai_ChangePassword extends AppCompatActivity {
     AppPreferences appPreferences;
 
     Typeface MONTSERRAT_MEDIUM,MONTSERRAT_BOLD,MONTSERRAT_REGULAR,MONTSERRAT_SEMIBOLD;
-    // Returns true when the password is non-empty but still too short
-    private boolean isValidPassword(String pass) {
-        boolean isValid = false;
-        if (pass.length() > 0 && pass.length() < 4) {
-            isValid = true;
-        }
-
-        return isValid;
+    // An empty password does not count as short here
+    private boolean isShortPassword(String pass) {
+        return pass.length() > 0 && pass.length() < 4;
     }
     String activity_name="";
     @Override
@@ -73,7 +68,7 @@ public class Messai_ChangePassword extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (isValidPassword(s.toString())) {
+                if (isShortPassword(s.toString())) {
                     password.setError("Enter the Password with minimum 4 digit");
                 }
             }
@@ -104,7 +99,7 @@ public class Messai_ChangePassword extends AppCompatActivity {
 
 reset_button.setOnClickListener(view ->
 {
-   if (password.getText().toString().length() == 0 || isValidPassword(password.getText().toString())) {
+   if (password.getText().toString().length() == 0 || isShortPassword(password.getText().toString())) {
        Toast.makeText(getApplicationContext(), "Enter the Password with minimum 4 digit", Toast.LENGTH_SHORT).show();
        return;
    }

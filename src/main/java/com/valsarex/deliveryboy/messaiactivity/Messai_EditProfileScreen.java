@@ -45,7 +45,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.MultipartBody;
@@ -130,20 +129,16 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
         gender_spinner.setAdapter(areasAdapter);
     }
 
-    private boolean isValidMobile(String phone) {
+    private boolean isInvalidMobile(String phone) {
         return Pattern.matches("[a-zA-Z]+", phone) || phone.length() <= 6 || phone.length() > 13;
     }
 
     private boolean isValidMail(String s) {
         final String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-        Pattern pattern;
-        Matcher matcher;
-        pattern = Pattern.compile(EMAIL_PATTERN);
-        matcher = pattern.matcher(s);
-        return matcher.matches();
+        return Pattern.compile(EMAIL_PATTERN).matcher(s).matches();
     }
 
-    private boolean isValidPassword(String pass) {
+    private boolean isShortPassword(String pass) {
         return pass.length() > 0 && pass.length() <= 5;
     }
 

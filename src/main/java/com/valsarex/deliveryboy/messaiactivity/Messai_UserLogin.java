@@ -55,8 +55,7 @@ public class Messai_UserLogin extends AppCompatActivity {
         return !Pattern.matches(regEx, mobile) && mobile.length() > 6 && mobile.length() <= 13;
     }
 
-    // Returns true when the password is too short
-    private boolean isValidPassword(String password) {
+    private boolean isShortPassword(String password) {
         return password.length() < 4;
     }
 
@@ -110,7 +109,7 @@ public class Messai_UserLogin extends AppCompatActivity {
             }
 
             public void afterTextChanged(Editable s) {
-                if (isValidPassword(s.toString())) {
+                if (isShortPassword(s.toString())) {
                     password.setError("Enter the Password with minimum 4 digit");
                 } else {
                     password_text = password.getText().toString();

@@ -76,11 +76,8 @@ public class Messai_UserSignUp extends AppCompatActivity {
         return Pattern.compile(EMAIL_STRING).matcher(email).matches();
     }
 
-    private boolean isValidPassword(String text) {
-        boolean flag;
-        flag = text.length() < 4;
-
-        return flag;
+    private boolean isShortPassword(String text) {
+        return text.length() < 4;
     }
 
     @Override
@@ -133,7 +130,7 @@ public class Messai_UserSignUp extends AppCompatActivity {
 
         password.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                if (isValidPassword(s.toString())) {
+                if (isShortPassword(s.toString())) {
                     password.setError("Enter the Password with minimum 4 digit");
                 }
             }
@@ -175,7 +172,7 @@ public class Messai_UserSignUp extends AppCompatActivity {
                         if (mobile.getText().toString().length() != 0) {
                             if (password.getText().toString().length() != 0) {
                                 if (re_password.getText().toString().equals(password.getText().toString())) {
-                                    if (!isValidMail(email_text) || !isValidMobile(mobile_text) || isValidPassword(password_text)) {
+                                    if (!isValidMail(email_text) || !isValidMobile(mobile_text) || isShortPassword(password_text)) {
                                         Toast.makeText(getApplicationContext(), "Please enter valid details", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
