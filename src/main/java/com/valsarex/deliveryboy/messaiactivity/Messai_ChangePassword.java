@@ -109,18 +109,18 @@ reset_button.setOnClickListener(view ->
    }
    password_text=re_password.getText().toString();
    appPreferences.setHashed("Password",password_text);
-   SignUpDetails(appPreferences.getStr("Mobile"),password_text);
+   ChangePasswordDetails(appPreferences.getStr("Mobile"),password_text);
 
 });
 
     }
 
-    private void SignUpDetails(final String mobile_text, String password) {
+    private void ChangePasswordDetails(final String mobile_text, String password) {
         try {
-            UserSignUpInput obj=new UserSignUpInput();
-            obj.setMobile_number(mobile_text);
-            obj.setPassword(password);
-            ApiUtils.getAPIService().changePasswordDelivery(obj).enqueue(new Callback<MESSAIUserSignup>()
+            UserSignUpInput passwordInput=new UserSignUpInput();
+            passwordInput.setMobile_number(mobile_text);
+            passwordInput.setPassword(password);
+            ApiUtils.getAPIService().changePasswordDelivery(passwordInput).enqueue(new Callback<MESSAIUserSignup>()
             {
                 @Override
                 public void onResponse(Call<MESSAIUserSignup> call, Response<MESSAIUserSignup> response) {
@@ -131,9 +131,9 @@ reset_button.setOnClickListener(view ->
                             appPreferences.setStr("Mobile",mobile_text);
                             Toast.makeText(Messai_ChangePassword.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             appPreferences.setBool("AppLogin",true);
-                            UserDetailsInput obj1=new UserDetailsInput();
-                            obj1.setMobile_number(mobile_text);
-                            ApiUtils.getAPIService().userDetailsAPI(obj1).enqueue(new Callback<MESSAIUserDetails>()
+                            UserDetailsInput detailsInput=new UserDetailsInput();
+                            detailsInput.setMobile_number(mobile_text);
+                            ApiUtils.getAPIService().userDetailsAPI(detailsInput).enqueue(new Callback<MESSAIUserDetails>()
                             {
                                 @Override
                                 public void onResponse(Call<MESSAIUserDetails> call, Response<MESSAIUserDetails> response)

@@ -65,9 +65,9 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
             Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-    public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
+    public static final int MY_PERMISSIONS_REQUEST_STORAGE = 99;
 
-    AppCompatEditText name, email, manufacturer_name, mobile_2, blod, address, dateofbirth, vehicle_number;
+    AppCompatEditText name, email, manufacturer_name, mobile_2, blood, address, dateofbirth, vehicle_number;
     CircleImageView profile;
     Button btnContinue;
     TextView choose_image;
@@ -76,7 +76,7 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
     ArrayList<String> GenderList = new ArrayList<>();
     String name_text = "", email_text = "", phone_text = "", gender_text = "", dob_text = "",
             vehicle_name_text = "", vehicle_number_text = "",
-            alternativemobilenumber = "", blodgroub = "",
+            alternativemobilenumber = "", blood_group = "",
             address_string = "";
     MultipartBody.Part part = null;
     RequestBody description = null;
@@ -107,7 +107,7 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
         vehicle_number = findViewById(R.id.vehicle_number);
         choose_image = findViewById(R.id.choose_image);
         mobile_2 = findViewById(R.id.mobile_2);
-        blod = findViewById(R.id.blood);
+        blood = findViewById(R.id.blood);
         address = findViewById(R.id.address);
         btnContinue = findViewById(R.id.buttonContinue);
 
@@ -124,9 +124,9 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
         GenderList.add("Male");
         GenderList.add("Female");
 
-        ArrayAdapter<String> areasAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, GenderList);
-        areasAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        gender_spinner.setAdapter(areasAdapter);
+        ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, GenderList);
+        genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        gender_spinner.setAdapter(genderAdapter);
     }
 
     private boolean isInvalidMobile(String phone) {
@@ -164,7 +164,7 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
         // once without waiting for the result.
         choose_image.setOnClickListener(view -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                checkLocationPermission();
+                checkStoragePermission();
             }
 
             Intent mintent = new Intent(getApplicationContext(), Maharaj_ImageGalleryDemoActivity.class);
@@ -237,7 +237,7 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
             vehicle_name_text = manufacturer_name.getText().toString();
             vehicle_number_text = vehicle_number.getText().toString();
             alternativemobilenumber = mobile_2.getText().toString();
-            blodgroub = blod.getText().toString();
+            blood_group = blood.getText().toString();
             address_string = address.getText().toString();
             if (!(name.getText().toString().length() != 0)) {
                 Toast.makeText(getApplicationContext(), "Enter the name", Toast.LENGTH_SHORT).show();
@@ -252,9 +252,9 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
             } else if (!(vehicle_number.getText().toString().length() != 0)) {
                 Toast.makeText(getApplicationContext(), "Enter the Vehicle Number", Toast.LENGTH_SHORT).show();
             } else {
-                SignUpDetails(appPreferences.getStr("Mobile"),  name_text, email_text,
+                UpdateUserDetails(appPreferences.getStr("Mobile"),  name_text, email_text,
                         gender_text, dob_text, vehicle_name_text, vehicle_number_text,
-                        blodgroub, alternativemobilenumber,
+                        blood_group, alternativemobilenumber,
                         address_string);
                 hideKeyboard();
             }
@@ -336,7 +336,7 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
      * shows the no-connection message. Any exception thrown while building or enqueuing the
      * request is only printed.
      */
-    private void SignUpDetails(String mobile,  String name,
+    private void UpdateUserDetails(String mobile,  String name,
                                String email, String gender, String dob, String vehicle_name, String vehicle_number,
                                String blood, String alternativemobilenumber,
                                String address) {
@@ -390,7 +390,7 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
      * The permission is requested with code 99 on both branches. Nothing is requested when it is
      * already granted.
      */
-    public void checkLocationPermission() {
+    public void checkStoragePermission() {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -399,12 +399,12 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_LOCATION);
+                        MY_PERMISSIONS_REQUEST_STORAGE);
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_LOCATION);
+                        MY_PERMISSIONS_REQUEST_STORAGE);
             }
         }
     }
@@ -415,7 +415,7 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
         switch (requestCode) {
             // A cancelled request gives empty arrays and shows the denial toast. A grant triggers
             // no further action.
-            case MY_PERMISSIONS_REQUEST_LOCATION: {
+            case MY_PERMISSIONS_REQUEST_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -63,7 +63,7 @@ public class Messai_OrderTabActivity extends AppCompatActivity {
         if(tabTitles!=null)
         {
 
-            GetSubCatalogDetails(tabTitles,tab_position);
+            InitializeOrderTabs(tabTitles,tab_position);
         }
     }
 
@@ -88,7 +88,7 @@ public class Messai_OrderTabActivity extends AppCompatActivity {
 
 
 
-    private void GetSubCatalogDetails(final ArrayList<String> ordertitle,int tab_position) {
+    private void InitializeOrderTabs(final ArrayList<String> ordertitle,int tab_position) {
         adapterViewPager = new MyPagerAdapter(getSupportFragmentManager(), ordertitle);
         list_viewpager.setAdapter(adapterViewPager);
         list_viewpager.setCurrentItem(tab_position);

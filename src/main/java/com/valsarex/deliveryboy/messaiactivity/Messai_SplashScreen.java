@@ -148,7 +148,7 @@ public class Messai_SplashScreen  extends Activity {
             }
         }
 
-        setAlphaAnimation(opacity_screen);
+        openNextScreen(opacity_screen);
 
         merlin.registerConnectable(() -> {
 
@@ -165,7 +165,7 @@ public class Messai_SplashScreen  extends Activity {
         });
     }
 
-    public void setAlphaAnimation(View v) {
+    public void openNextScreen(View v) {
         if(getIntent().getExtras()!=null)
         {
             for(String key :getIntent().getExtras().keySet())
