@@ -184,11 +184,7 @@ public class MESSAIGetOrder {
         return address_details;
     }
 
-    /**
-     * This setBranch overload takes the address type and sets address_details. The branch field is
-     * left untouched.
-     */
-    public void setBranch(GetAcceptOrderAddressDetails user) {
+    public void setAddress_details(GetAcceptOrderAddressDetails user) {
         this.address_details = user;
     }
 

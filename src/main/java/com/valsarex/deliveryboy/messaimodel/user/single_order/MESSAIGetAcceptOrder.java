@@ -76,11 +76,7 @@ public class MESSAIGetAcceptOrder {
         return address_details;
     }
 
-    /**
-     * This overload sets address_details, not branch. Java picks it by argument type, so passing a
-     * GetOrderBranchDetails calls the other setBranch.
-     */
-    public void setBranch(GetAcceptOrderAddressDetails address_details) {
+    public void setAddress_details(GetAcceptOrderAddressDetails address_details) {
         this.address_details = address_details;
     }
 
