@@ -53,10 +53,10 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, openHome().findViewById(R.id.notification_count).getVisibility());
         DatabaseHandler notifications = new DatabaseHandler(app);
         for (int i = 0; i < 10; i++) {
-            notifications.addContact(new News("Offer " + i, "Text", null, "", "01/12 10:00"));
+            notifications.addNews(new News("Offer " + i, "Text", null, "", "01/12 10:00"));
         }
         assertEquals("10", text(openHome().getWindow().getDecorView(), R.id.notification_count));
-        notifications.addContact(new News("Offer 10", "Text", null, "", "01/12 10:00"));
+        notifications.addNews(new News("Offer 10", "Text", null, "", "01/12 10:00"));
         assertEquals("10+", text(openHome().getWindow().getDecorView(), R.id.notification_count));
     }
 

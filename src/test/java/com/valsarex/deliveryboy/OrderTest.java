@@ -69,7 +69,7 @@ public class OrderTest extends AppTest {
         assertEquals(View.GONE, details.findViewById(R.id.loader).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(0, new Database_Order_Handler(app).getAllContacts(Database_Order_Handler.TABLE_NEWS).size());
+        assertEquals(0, new Database_Order_Handler(app).getAllOrders(Database_Order_Handler.TABLE_ORDERS).size());
     }
 
     @Test
@@ -93,7 +93,7 @@ public class OrderTest extends AppTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(1, new Database_Order_Handler(app).getAllContacts(Database_Order_Handler.TABLE_NEWS).size());
+        assertEquals(1, new Database_Order_Handler(app).getAllOrders(Database_Order_Handler.TABLE_ORDERS).size());
     }
 
     @Test
@@ -104,7 +104,7 @@ public class OrderTest extends AppTest {
                 .putExtra("order_id", "ORD3002").putExtra("activity", "GetAcceptOrderDetails"));
         details.findViewById(R.id.decline).performClick();
         waitForStart(Messai_HomeActivity.class);
-        assertEquals(0, new Database_Order_Handler(app).getAllContacts(Database_Order_Handler.TABLE_NEWS).size());
+        assertEquals(0, new Database_Order_Handler(app).getAllOrders(Database_Order_Handler.TABLE_ORDERS).size());
     }
 
     @Test

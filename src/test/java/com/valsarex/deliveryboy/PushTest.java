@@ -44,25 +44,25 @@ public class PushTest extends AppTest {
         receive(data("type", "Order", "orderid", "ORD3001", "distance", "3.2", "total_amount", "110",
                 "booking_time", "10:30 AM", "order_status", "Pending", "mode_of_payment", "Online",
                 "title", "New order", "body", "An order near you"));
-        List<Order_list> stored = orders().getAllContacts(Database_Order_Handler.TABLE_NEWS);
+        List<Order_list> stored = orders().getAllOrders(Database_Order_Handler.TABLE_ORDERS);
         assertEquals(1, stored.size());
         assertEquals("ORD3001", stored.get(0).getOrderid());
         assertEquals("3.2", stored.get(0).getDistance());
         assertEquals("110", stored.get(0).getTotal_amount());
         assertEquals("10:30 AM", stored.get(0).getBooking_time());
         assertEquals("Pending", stored.get(0).getOrder_status());
-        assertTrue(news().getAllContacts(DatabaseHandler.TABLE_NEWS).isEmpty());
+        assertTrue(news().getAllNews(DatabaseHandler.TABLE_NEWS).isEmpty());
         assertEquals("New order", shown().extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
     public void otherDataIsStoredAsNewsWhoseNotificationLeadsToItsLink() {
         receive(data("title", "Offer", "body", "Free delivery today", "linkUrl", "https://deliveryapp.example/offer"));
-        News stored = news().getAllContacts(DatabaseHandler.TABLE_NEWS).get(0);
+        News stored = news().getAllNews(DatabaseHandler.TABLE_NEWS).get(0);
         assertEquals("Offer", stored.getTitle());
         assertEquals("Free delivery today", stored.getMessages());
         assertEquals("https://deliveryapp.example/offer", stored.getLink());
-        assertTrue(orders().getAllContacts(Database_Order_Handler.TABLE_NEWS).isEmpty());
+        assertTrue(orders().getAllOrders(Database_Order_Handler.TABLE_ORDERS).isEmpty());
 
         Intent tap = shadowOf(shown().contentIntent).getSavedIntent();
         assertEquals(Messai_SplashScreen.class.getName(), tap.getComponent().getClassName());
@@ -94,7 +94,7 @@ public class PushTest extends AppTest {
         payload.putString("gcm.n.body", "Welcome aboard");
         receive(new RemoteMessage(payload));
         assertEquals("Hello", shown().extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(news().getAllContacts(DatabaseHandler.TABLE_NEWS).isEmpty());
+        assertTrue(news().getAllNews(DatabaseHandler.TABLE_NEWS).isEmpty());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class PushTest extends AppTest {
         assertEquals("Hello", text(row(list, 0), R.id.notification_title));
         row(list, 2).performClick();
         waitForStart(Messai_OrderTabActivity.class);
-        assertEquals(1, news().getContactsCount("Y"));
+        assertEquals(1, news().getNewsCount("Y"));
 
         row(notificationList(), 1).performClick();
         Intent web = waitForStart(Messai_NotificationWebView.class);
@@ -134,12 +134,12 @@ public class PushTest extends AppTest {
         screen.findViewById(R.id.delete_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, news().getAllContacts(DatabaseHandler.TABLE_NEWS).size());
+        assertEquals(1, news().getAllNews(DatabaseHandler.TABLE_NEWS).size());
 
         screen.findViewById(R.id.delete_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(news().getAllContacts(DatabaseHandler.TABLE_NEWS).isEmpty());
+        assertTrue(news().getAllNews(DatabaseHandler.TABLE_NEWS).isEmpty());
         assertTrue(screen.isFinishing());
     }
 

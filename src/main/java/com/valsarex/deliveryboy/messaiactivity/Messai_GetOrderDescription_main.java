@@ -57,7 +57,7 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
 
     MKLoader loader;
 
-    Database_Order_Handler dp;
+    Database_Order_Handler orderHandler;
 
     ImageView back_button;
 
@@ -73,7 +73,7 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
 
         appPreferences = new AppPreferences(this);
 
-        dp = new Database_Order_Handler(this);
+        orderHandler = new Database_Order_Handler(this);
 
         toolbar_layout = findViewById(R.id.toolbar_layout);
         order_layout = findViewById(R.id.order_layout);
@@ -136,7 +136,7 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
 
         decline.setOnClickListener(view -> {
 
-            dp.deleteTitle(order_id_text);
+            orderHandler.deleteOrder(order_id_text);
             startActivity(new Intent(getApplicationContext(), Messai_HomeActivity.class));
             finish();
         });
@@ -249,7 +249,7 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
 
 
                 // This is the same local removal that the decline button performs.
-                dp.deleteTitle(order_id_text);
+                orderHandler.deleteOrder(order_id_text);
 
                 startActivity(new Intent(getApplicationContext(), Messai_Dashboard.class).putExtra("order_id", order_id_text).putExtra("activity", "OrderMap"));
 

@@ -327,13 +327,13 @@ public class Messai_HomeActivity extends AppCompatActivity {
         // Rules for the badge: a stored count above 10 shows "10+", and a count from 1 to 10 shows
         // the number itself. With 14 notifications the badge reads "10+", and with 3 it reads "3".
         // With none, the badge is hidden.
-        if(handler.getAllContacts("Notification").size() != 0 && handler.getAllContacts("Notification").size() > 10){
+        if(handler.getAllNews("Notification").size() != 0 && handler.getAllNews("Notification").size() > 10){
             notification_count.setVisibility(View.VISIBLE);
             notification_count.setText("10+");
-        }else if(handler.getAllContacts("Notification").size() != 0 && handler.getAllContacts("Notification").size() <= 10){
+        }else if(handler.getAllNews("Notification").size() != 0 && handler.getAllNews("Notification").size() <= 10){
             notification_count.setVisibility(View.VISIBLE);
-            notification_count.setText(""+handler.getAllContacts("Notification").size());
-        }else if(handler.getAllContacts("Notification").size() == 0){
+            notification_count.setText(""+handler.getAllNews("Notification").size());
+        }else if(handler.getAllNews("Notification").size() == 0){
             notification_count.setVisibility(View.GONE);
         }
 

@@ -38,7 +38,7 @@ public class Messai_NotificationActivity extends AppCompatActivity {
     TextView buttonRetry;
 
     DatabaseHandler db;
-    ArrayList<News> contacts = new ArrayList<News>();
+    ArrayList<News> notifications = new ArrayList<News>();
     String TAG = "NotificationScreen Activity";
 
 
@@ -91,11 +91,11 @@ public class Messai_NotificationActivity extends AppCompatActivity {
 
         // clear() empties the old list instance. The assignment then replaces it with the list
         // from the database.
-        contacts.clear();
-        contacts = db.getAllContacts("Notification");
+        notifications.clear();
+        notifications = db.getAllNews("Notification");
 
         // Zero rows hides the list and shows the empty panel.
-        if (contacts.size() != 0) {
+        if (notifications.size() != 0) {
 
             no_notification_error.setVisibility(View.GONE);
             notification_list.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class Messai_NotificationActivity extends AppCompatActivity {
             // A one-column vertical staggered grid acts as a plain list. Nested scrolling is off
             // so it scrolls with its parent.
             notification_list.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-            NotificationAdapter notificationAdapter = new NotificationAdapter(Messai_NotificationActivity.this, contacts, MONTSERRAT_MEDIUM);
+            NotificationAdapter notificationAdapter = new NotificationAdapter(Messai_NotificationActivity.this, notifications, MONTSERRAT_MEDIUM);
             notification_list.setAdapter(notificationAdapter);
             notification_list.setNestedScrollingEnabled(false);
         } else {

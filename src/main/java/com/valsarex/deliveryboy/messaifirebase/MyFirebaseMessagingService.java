@@ -24,7 +24,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     DatabaseHandler databaseHandler;
-    Database_Order_Handler dp;
+    Database_Order_Handler orderHandler;
 
     @Override
     public void onNewToken(String token) {
@@ -85,8 +85,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String imageUrl = data.get("image");
             String linkUrl = data.get("linkUrl");
             String soundFile = data.get("sound");
-            String oredrId = data.get("orderid");
-            String distnce = data.get("distance");
+            String orderId = data.get("orderid");
+            String distance = data.get("distance");
             String total_amount = data.get("total_amount");
             String booking_time = data.get("booking_time");
             String order_status = data.get("order_status");
@@ -106,18 +106,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             databaseHandler = new DatabaseHandler(this);
 
-            dp = new Database_Order_Handler(this);
+            orderHandler = new Database_Order_Handler(this);
 
             // The match is case-sensitive. With no "type" key the push is stored as News.
             if (("Order".equals(type))) {
-                Order_list order_list = new Order_list(oredrId, distnce, total_amount, booking_time, order_status, type, mode_payment);
+                Order_list order_list = new Order_list(orderId, distance, total_amount, booking_time, order_status, type, mode_payment);
 
-                dp.addContact_OrederList(order_list);
+                orderHandler.addOrder(order_list);
 
             } else {
                 News news = new News(title, message, linkUrl, imageUrl, currentDateandTime);
 
-                databaseHandler.addContact(news);
+                databaseHandler.addNews(news);
             }
 
 
@@ -150,9 +150,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * A new NotificationUtils is created for every message.
      */
-    private void showNotificationMessage(Context context, String title, String message, String imageUrl, String timeStamp, Intent intent, String soun) {
+    private void showNotificationMessage(Context context, String title, String message, String imageUrl, String timeStamp, Intent intent, String soundFile) {
         NotificationUtils notificationUtils = new NotificationUtils(context);
-        notificationUtils.displayNotification(title, message, imageUrl, timeStamp, intent, soun);
+        notificationUtils.displayNotification(title, message, imageUrl, timeStamp, intent, soundFile);
     }
 
 

@@ -34,7 +34,7 @@ public class MESSAIHomeFragment extends Fragment {
     RecyclerView order_list;
     RelativeLayout no_order_error;
     AppPreferences appPreferences;
-    Database_Order_Handler dp;
+    Database_Order_Handler orderHandler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,11 +47,11 @@ public class MESSAIHomeFragment extends Fragment {
 
         MONTSERRAT_MEDIUM = Typeface.createFromAsset(getActivity().getAssets(), "montserrat_english/roboto-medium.ttf");
         appPreferences = new AppPreferences(getActivity());
-        dp = new Database_Order_Handler(getActivity());
+        orderHandler = new Database_Order_Handler(getActivity());
 
         storeLastLocation();
 
-        ArrayList<Order_list> orders = dp.getAllContacts(Database_Order_Handler.TABLE_NEWS);
+        ArrayList<Order_list> orders = orderHandler.getAllOrders(Database_Order_Handler.TABLE_ORDERS);
         if (orders.size() != 0) {
             no_order_error.setVisibility(View.GONE);
             order_list.setVisibility(View.VISIBLE);

@@ -28,11 +28,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public static final String TABLE_NEWS = "Notification";
 
-    // Contacts Table Columns names
+    // Notification table column names
     private static final String KEY_ID = "id";
     private static final String KEY_NAME = "name";
-    private static final String KEY_DATE = "body";
-    private static final String KEY_CODE = "image";
+    private static final String KEY_BODY = "body";
+    private static final String KEY_IMAGE = "image";
     private static final String KEY_LINK = "link";
     private static final String KEY_SEEN = "is_seen";
     private static final String KEY_DATEFORMAT = "dateformat";
@@ -50,7 +50,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
          * News Table
          */
         String CREATE_TABLE_NEWS = "CREATE TABLE " + TABLE_NEWS + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
-                + KEY_NAME + " TEXT," + KEY_DATE + " TEXT," + KEY_CODE + " TEXT," + KEY_LINK + " TEXT,"+ KEY_SEEN + " TEXT," + KEY_DATEFORMAT + " TEXT" + ")";
+                + KEY_NAME + " TEXT," + KEY_BODY + " TEXT," + KEY_IMAGE + " TEXT," + KEY_LINK + " TEXT,"+ KEY_SEEN + " TEXT," + KEY_DATEFORMAT + " TEXT" + ")";
         // Only id is an integer. Every other column is TEXT, so seen flags are stored as the
         // strings "N" and "Y".
         db.execSQL(CREATE_TABLE_NEWS);
@@ -67,12 +67,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
 
-    public void addContact(News news) {
+    public void addNews(News news) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, news.getTitle());
-        values.put(KEY_DATE, news.getMessages());
-        values.put(KEY_CODE, news.getImage());
+        values.put(KEY_BODY, news.getMessages());
+        values.put(KEY_IMAGE, news.getImage());
         values.put(KEY_LINK, news.getLink());
         // New rows always start unseen as "N", and setSeen changes them to "Y".
         values.put(KEY_SEEN, "N");
@@ -110,8 +110,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    // Getting All Contacts
-    public ArrayList<News> getAllContacts(String TABLENAME) {
+    // Getting all notifications
+    public ArrayList<News> getAllNews(String TABLENAME) {
         // Rows come back newest first, because AUTOINCREMENT ids only grow and the query orders by
         // id DESC.
         ArrayList<News> newsList = new ArrayList<News>();
@@ -122,28 +122,28 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                News contact = new News();
-                contact.setId(cursor.getString(0));
-                contact.setTitle(cursor.getString(1));
-                contact.setMessages(cursor.getString(2));
-                contact.setImage(cursor.getString(3));
-                contact.setLink(cursor.getString(4));
-                contact.setSeen(cursor.getString(5));
-                contact.setDateformat(cursor.getString(6));
+                News news = new News();
+                news.setId(cursor.getString(0));
+                news.setTitle(cursor.getString(1));
+                news.setMessages(cursor.getString(2));
+                news.setImage(cursor.getString(3));
+                news.setLink(cursor.getString(4));
+                news.setSeen(cursor.getString(5));
+                news.setDateformat(cursor.getString(6));
 
-                // Adding contact to list
-                newsList.add(contact);
+                // Adding it to the list
+                newsList.add(news);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        // return contact list
+        // return the list
         return newsList;
     }
 
 
-    // Getting Contacts Count
-    public int getContactsCount(String Seen) {
+    // Counting notifications by seen value
+    public int getNewsCount(String Seen) {
         // Counts by fetching the matching rows. Pass "N" for unseen or "Y" for seen, the two
         // values this class writes.
         String countQuery = "SELECT  * FROM " + TABLE_NEWS + " WHERE "+ KEY_SEEN + "= ? ";

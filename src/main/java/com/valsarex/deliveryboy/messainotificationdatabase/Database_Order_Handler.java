@@ -24,15 +24,15 @@ public class Database_Order_Handler extends SQLiteOpenHelper {
 
 
     /**
-     * News table
+     * Orders table
      */
-    public static final String TABLE_NEWS = "Notification_order";
+    public static final String TABLE_ORDERS = "Notification_order";
 
-    // Contacts Table Columns names
+    // Orders table column names
     private static final String KEY_ID = "id1";
     private static final String KEY_NAME = "name1";
-    private static final String KEY_DATE = "body1";
-    private static final String KEY_CODE = "image1";
+    private static final String KEY_BODY = "body1";
+    private static final String KEY_IMAGE = "image1";
     private static final String KEY_LINK = "link1";
     private static final String KEY_SEEN = "is_seen1";
     private static final String KEY_DATEFORMAT = "dateformat1";
@@ -48,41 +48,41 @@ public class Database_Order_Handler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
 
         /**
-         * News Table
+         * Orders Table
          */
-        String CREATE_TABLE_NEWS = "CREATE TABLE " + TABLE_NEWS + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
-                + KEY_NAME + " TEXT," + KEY_DATE + " TEXT," + KEY_CODE + " TEXT," + KEY_LINK + " TEXT,"+ KEY_SEEN + " TEXT," + KEY_DATEFORMAT + " TEXT," + KEY_mode_of_payment + " TEXT" + ")";
+        String CREATE_TABLE_ORDERS = "CREATE TABLE " + TABLE_ORDERS + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+                + KEY_NAME + " TEXT," + KEY_BODY + " TEXT," + KEY_IMAGE + " TEXT," + KEY_LINK + " TEXT,"+ KEY_SEEN + " TEXT," + KEY_DATEFORMAT + " TEXT," + KEY_mode_of_payment + " TEXT" + ")";
         // Index 7 in the cursor is mode_of_payment, the eighth column created here.
-        db.execSQL(CREATE_TABLE_NEWS);
+        db.execSQL(CREATE_TABLE_ORDERS);
     }
 
     // Upgrading database
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NEWS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ORDERS);
         // Create tables again
         onCreate(db);
     }
 
 
 
-    public void addContact_OrederList(Order_list order_list) {
+    public void addOrder(Order_list order_list) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         // Order fields go into reused columns: orderid into name1, distance into body1, total into
         // image1, booking time into link1, status into is_seen1, and order into dateformat1.
         values.put(KEY_NAME, order_list.getOrderid());
-        values.put(KEY_DATE, order_list.getDistance());
-        values.put(KEY_CODE, order_list.getTotal_amount());
+        values.put(KEY_BODY, order_list.getDistance());
+        values.put(KEY_IMAGE, order_list.getTotal_amount());
         values.put(KEY_LINK, order_list.getBooking_time());
         // is_seen1 holds the order status as given. setSeen overwrites it with "Y", and
-        // getContactsCount counts rows by that value.
+        // getOrdersCount counts rows by that value.
         values.put(KEY_SEEN, order_list.getOrder_status());
         values.put(KEY_DATEFORMAT, order_list.getOrder());
         values.put(KEY_mode_of_payment, order_list.getMode_of_payment());
 
-        db.insert(TABLE_NEWS, null, values);
+        db.insert(TABLE_ORDERS, null, values);
         // Inserting Row
     }
 
@@ -93,12 +93,12 @@ public class Database_Order_Handler extends SQLiteOpenHelper {
         // Every row whose name1, the order id, equals the argument is updated.
         String where = KEY_NAME + "= ? ";
         String[] whereArgs = {title};
-        db.update(TABLE_NEWS, values, where, whereArgs);
+        db.update(TABLE_ORDERS, values, where, whereArgs);
     }
 
     public News getSeen(String title){
         News news = new News();
-        String query = "SELECT * FROM "+ TABLE_NEWS + " WHERE "+ KEY_NAME + "= ? ";
+        String query = "SELECT * FROM "+ TABLE_ORDERS + " WHERE "+ KEY_NAME + "= ? ";
         String[] values = {title};
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(query,values );
@@ -113,8 +113,8 @@ public class Database_Order_Handler extends SQLiteOpenHelper {
     }
 
 
-    // Getting All Contacts
-    public ArrayList<Order_list> getAllContacts(String TABLENAME) {
+    // Getting all orders
+    public ArrayList<Order_list> getAllOrders(String TABLENAME) {
         ArrayList<Order_list> order_lists = new ArrayList<Order_list>();
         // Select All Query; the table name is quoted as an identifier
         String selectQuery = "SELECT  * FROM \"" + TABLENAME.replace("\"", "\"\"") + "\" ORDER BY id1 ASC";
@@ -124,31 +124,31 @@ public class Database_Order_Handler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Order_list contact = new Order_list();
+                Order_list order = new Order_list();
                 // Index 0 is the row id; the order's fields start at index 1.
-                contact.setOrderid(cursor.getString(1));
-                contact.setDistance(cursor.getString(2));
-                contact.setTotal_amount(cursor.getString(3));
-                contact.setBooking_time(cursor.getString(4));
-                contact.setOrder_status(cursor.getString(5));
-                contact.setOrder(cursor.getString(6));
-                contact.setMode_of_payment(cursor.getString(7));
+                order.setOrderid(cursor.getString(1));
+                order.setDistance(cursor.getString(2));
+                order.setTotal_amount(cursor.getString(3));
+                order.setBooking_time(cursor.getString(4));
+                order.setOrder_status(cursor.getString(5));
+                order.setOrder(cursor.getString(6));
+                order.setMode_of_payment(cursor.getString(7));
 
 
-                // Adding contact to list
-                order_lists.add(contact);
+                // Adding it to the list
+                order_lists.add(order);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        // return contact list
+        // return the list
         return order_lists;
     }
 
 
-    // Getting Contacts Count
-    public int getContactsCount(String Seen) {
-        String countQuery = "SELECT  * FROM " + TABLE_NEWS + " WHERE "+ KEY_SEEN + "= ? ";
+    // Counting orders by their is_seen1 value
+    public int getOrdersCount(String Seen) {
+        String countQuery = "SELECT  * FROM " + TABLE_ORDERS + " WHERE "+ KEY_SEEN + "= ? ";
         String[] values = {Seen};
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery,values );
@@ -157,9 +157,9 @@ public class Database_Order_Handler extends SQLiteOpenHelper {
         return count;
     }
 
-    public void deleteAllNews(String orderid){
+    public void deleteAllOrders(String orderid){
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("delete from "+ TABLE_NEWS );
+        db.execSQL("delete from "+ TABLE_ORDERS );
         db.close();
     }
 
@@ -167,9 +167,9 @@ public class Database_Order_Handler extends SQLiteOpenHelper {
     /**
      * Removes all rows whose name1 matches and returns true if at least one was deleted.
      */
-    public boolean deleteTitle(String name) {
+    public boolean deleteOrder(String orderid) {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.delete(TABLE_NEWS,  KEY_NAME + "=?", new String[]{name}) > 0;
+        return db.delete(TABLE_ORDERS,  KEY_NAME + "=?", new String[]{orderid}) > 0;
     }
 
 }
