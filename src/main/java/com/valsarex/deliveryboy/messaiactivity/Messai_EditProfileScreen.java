@@ -167,8 +167,7 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
                 checkStoragePermission();
             }
 
-            Intent mintent = new Intent(getApplicationContext(), Maharaj_ImageGalleryDemoActivity.class);
-            startActivity(mintent);
+            startActivity(new Intent(getApplicationContext(), Maharaj_ImageGalleryDemoActivity.class));
         });
 
 
@@ -239,17 +238,17 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
             alternativemobilenumber = mobile_2.getText().toString();
             blood_group = blood.getText().toString();
             address_string = address.getText().toString();
-            if (!(name.getText().toString().length() != 0)) {
+            if (name.getText().toString().length() == 0) {
                 Toast.makeText(getApplicationContext(), "Enter the name", Toast.LENGTH_SHORT).show();
-            } else if (!(email.getText().toString().length() != 0)) {
+            } else if (email.getText().toString().length() == 0) {
                 Toast.makeText(getApplicationContext(), "Enter the email address", Toast.LENGTH_SHORT).show();
             } else if (gender_spinner.getSelectedItemPosition() == 0) {
                 Toast.makeText(getApplicationContext(), "Enter the gender", Toast.LENGTH_SHORT).show();
-            } else if (!(dateofbirth.getText().toString().length() != 0)) {
+            } else if (dateofbirth.getText().toString().length() == 0) {
                 Toast.makeText(getApplicationContext(), "Enter the date of Birth", Toast.LENGTH_SHORT).show();
-            } else if (!(manufacturer_name.getText().toString().length() != 0)) {
+            } else if (manufacturer_name.getText().toString().length() == 0) {
                 Toast.makeText(getApplicationContext(), "Enter the Vehicle Name", Toast.LENGTH_SHORT).show();
-            } else if (!(vehicle_number.getText().toString().length() != 0)) {
+            } else if (vehicle_number.getText().toString().length() == 0) {
                 Toast.makeText(getApplicationContext(), "Enter the Vehicle Number", Toast.LENGTH_SHORT).show();
             } else {
                 UpdateUserDetails(appPreferences.getStr("Mobile"),  name_text, email_text,

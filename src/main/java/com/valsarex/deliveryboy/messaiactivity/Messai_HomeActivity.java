@@ -319,9 +319,8 @@ public class Messai_HomeActivity extends AppCompatActivity {
                 Log.d(TAG, "SERVICE_DISCONNECTED");
             }
         });
-        Typeface EB_NOTIFICATION = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
         notification_count = findViewById(R.id.notification_count);
-        notification_count.setTypeface(EB_NOTIFICATION);
+        notification_count.setTypeface(Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf"));
 
         handler = new DatabaseHandler(Messai_HomeActivity.this);
         // Rules for the badge: a stored count above 10 shows "10+", and a count from 1 to 10 shows
@@ -479,7 +478,7 @@ public class Messai_HomeActivity extends AppCompatActivity {
                 if (doubleBackToExitPressedOnce) {
                     // When USER_STATUS is true, the launcher is brought forward and this activity
                     // is left running in the background. Otherwise the activity finishes.
-                    if(appPreferences.getBool("USER_STATUS") == true){
+                    if(appPreferences.getBool("USER_STATUS")){
                         Intent a = new Intent(Intent.ACTION_MAIN);
                         a.addCategory(Intent.CATEGORY_HOME);
                         a.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -710,7 +709,7 @@ public class Messai_HomeActivity extends AppCompatActivity {
                             MESSAIGetOrder order = lapGetOrders.get(i);
                             if(order.getOrder_status().equals("Delivered") && !order.getOrder_status().equals("Cancelled")){
                                 completed_delivery_value++;
-                            }else if(order.getOrder_status().equals("Delivered") == false && !order.getOrder_status().equals("Cancelled")){
+                            }else if(!order.getOrder_status().equals("Delivered") && !order.getOrder_status().equals("Cancelled")){
                                 upcoming_delivery_value++;
                             }
 

@@ -201,7 +201,7 @@ public class Messai_SplashScreen  extends Activity {
             {
                 new Handler().postDelayed(() -> {
 
-                    if(appPreferences.getBool(("AppLogin")))
+                    if(appPreferences.getBool("AppLogin"))
                     {
                         UserDetailsInput userDetailsInput=new UserDetailsInput();
                         userDetailsInput.setMobile_number(appPreferences.getStr("Mobile"));
@@ -323,7 +323,7 @@ public class Messai_SplashScreen  extends Activity {
         else
         {
             new Handler().postDelayed(() -> {
-                if(appPreferences.getBool(("AppLogin")))
+                if(appPreferences.getBool("AppLogin"))
                 {
                     UserDetailsInput userDetailsInput=new UserDetailsInput();
                     userDetailsInput.setMobile_number(appPreferences.getStr("Mobile"));

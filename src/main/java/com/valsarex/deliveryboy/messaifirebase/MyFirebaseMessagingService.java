@@ -109,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             orderHandler = new Database_Order_Handler(this);
 
             // The match is case-sensitive. With no "type" key the push is stored as News.
-            if (("Order".equals(type))) {
+            if ("Order".equals(type)) {
                 Order_list order_list = new Order_list(orderId, distance, total_amount, booking_time, order_status, type, mode_payment);
 
                 orderHandler.addOrder(order_list);
