@@ -37,7 +37,7 @@ public class Messai_ChangePassword extends AppCompatActivity {
 
     AppPreferences appPreferences;
 
-    Typeface MONTSERRAT_MEDIUM,MONTSERRAT_BOLD,MONTSERRAT_REGULAR,MONTSERRAT_SEMIBOLD;
+    Typeface ROBOTO_MEDIUM,ROBOTO_BOLD,ROBOTO_REGULAR,ROBOTO_SEMIBOLD;
     // An empty password does not count as short here
     private boolean isShortPassword(String pass) {
         return pass.length() > 0 && pass.length() < 4;
@@ -208,11 +208,11 @@ reset_button.setOnClickListener(view ->
         re_password  = findViewById(R.id.re_password);
         reset_button = findViewById(R.id.reset_button);
         appPreferences=new AppPreferences(this);
-        MONTSERRAT_MEDIUM=Typeface.createFromAsset(this.getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR=Typeface.createFromAsset(this.getAssets(), "montserrat_english/roboto-regular.ttf");
-        password.setTypeface(MONTSERRAT_REGULAR);
-            re_password.setTypeface(MONTSERRAT_REGULAR);
-            reset_button.setTypeface(MONTSERRAT_MEDIUM);
+        ROBOTO_MEDIUM=Typeface.createFromAsset(this.getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR=Typeface.createFromAsset(this.getAssets(), "montserrat_english/roboto-regular.ttf");
+        password.setTypeface(ROBOTO_REGULAR);
+            re_password.setTypeface(ROBOTO_REGULAR);
+            reset_button.setTypeface(ROBOTO_MEDIUM);
     }
 
     @Override

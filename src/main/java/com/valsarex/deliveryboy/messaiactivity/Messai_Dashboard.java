@@ -37,7 +37,7 @@ public class Messai_Dashboard extends AppCompatActivity {
     ArrayList<MESSAIGetOrder> lapGetOrderArrayList=new ArrayList<MESSAIGetOrder>();
     int completed_delivery_value=0;
     int upcoming_delivery_value=0;
-    Typeface MONTSERRAT_MEDIUM,MONTSERRAT_BOLD,MONTSERRAT_REGULAR,MONTSERRAT_SEMIBOLD;
+    Typeface ROBOTO_MEDIUM,ROBOTO_BOLD,ROBOTO_REGULAR,ROBOTO_SEMIBOLD;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -67,8 +67,8 @@ public class Messai_Dashboard extends AppCompatActivity {
         upcoming_order.setText("0");
         findViewById(R.id.back_button).setOnClickListener(view -> onBackPressed());
         appPreferences=new AppPreferences(Messai_Dashboard.this);
-        MONTSERRAT_MEDIUM=Typeface.createFromAsset(this.getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR=Typeface.createFromAsset(this.getAssets(), "montserrat_english/roboto-regular.ttf");
+        ROBOTO_MEDIUM=Typeface.createFromAsset(this.getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR=Typeface.createFromAsset(this.getAssets(), "montserrat_english/roboto-regular.ttf");
         GetOrderDetails();
 
 
@@ -153,13 +153,13 @@ public class Messai_Dashboard extends AppCompatActivity {
                             if (lapGetOrderArrayList.size() <= 6)
                             {
 
-                                GetOrderDetailsAdapter mAdapter= new GetOrderDetailsAdapter(Messai_Dashboard.this,lapGetOrderArrayList,MONTSERRAT_MEDIUM);
+                                GetOrderDetailsAdapter mAdapter= new GetOrderDetailsAdapter(Messai_Dashboard.this,lapGetOrderArrayList,ROBOTO_MEDIUM);
                                 order_list.setAdapter(mAdapter);
                                 order_list.setNestedScrollingEnabled(false);
                             }
                             else
                             {
-                                GetOrderDetailsAdapter mAdapter= new GetOrderDetailsAdapter(Messai_Dashboard.this,lapGetOrderArrayList.subList(0,4),MONTSERRAT_MEDIUM);
+                                GetOrderDetailsAdapter mAdapter= new GetOrderDetailsAdapter(Messai_Dashboard.this,lapGetOrderArrayList.subList(0,4),ROBOTO_MEDIUM);
                                 order_list.setAdapter(mAdapter);
                                 order_list.setNestedScrollingEnabled(false);
                             }

@@ -72,7 +72,7 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
     Button btnContinue;
     TextView choose_image;
     Spinner gender_spinner;
-    Typeface MONTSERRAT_BOLD, MONTSERRAT_REGULAR, MONTSERRAT_MEDIUM, MONTSERRAT_SEMIBOLD;
+    Typeface ROBOTO_BOLD, ROBOTO_REGULAR, ROBOTO_MEDIUM, ROBOTO_SEMIBOLD;
     ArrayList<String> GenderList = new ArrayList<>();
     String name_text = "", email_text = "", phone_text = "", gender_text = "", dob_text = "",
             vehicle_name_text = "", vehicle_number_text = "",
@@ -112,12 +112,12 @@ public class Messai_EditProfileScreen extends AppCompatActivity {
         btnContinue = findViewById(R.id.buttonContinue);
 
         appPreferences = new AppPreferences(Messai_EditProfileScreen.this);
-        MONTSERRAT_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
+        ROBOTO_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
 
-        email.setTypeface(MONTSERRAT_REGULAR);
-        btnContinue.setTypeface(MONTSERRAT_REGULAR);
-        choose_image.setTypeface(MONTSERRAT_REGULAR);
+        email.setTypeface(ROBOTO_REGULAR);
+        btnContinue.setTypeface(ROBOTO_REGULAR);
+        choose_image.setTypeface(ROBOTO_REGULAR);
         // Index 0 is a prompt entry and is the spinner's starting selection. getUserDetails
         // matches the server's gender against these exact strings.
         GenderList.add("Select your gender");

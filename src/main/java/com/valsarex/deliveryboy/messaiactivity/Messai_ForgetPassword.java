@@ -29,7 +29,7 @@ public class Messai_ForgetPassword extends AppCompatActivity {
 
     AppCompatEditText mobile;
     Button confirm_button;
-    Typeface MONTSERRAT_BOLD, MONTSERRAT_REGULAR, MONTSERRAT_MEDIUM, MONTSERRAT_SEMIBOLD;
+    Typeface ROBOTO_BOLD, ROBOTO_REGULAR, ROBOTO_MEDIUM, ROBOTO_SEMIBOLD;
     String mobile_text = "", activity_name = "";
     String country_code = "";
 
@@ -132,10 +132,10 @@ public class Messai_ForgetPassword extends AppCompatActivity {
         confirm_button = findViewById(R.id.confirm_button);
 
         appPreferences = new AppPreferences(Messai_ForgetPassword.this);
-        MONTSERRAT_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
-        mobile.setTypeface(MONTSERRAT_REGULAR);
-        confirm_button.setTypeface(MONTSERRAT_MEDIUM);
+        ROBOTO_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
+        mobile.setTypeface(ROBOTO_REGULAR);
+        confirm_button.setTypeface(ROBOTO_MEDIUM);
     }
 
 }

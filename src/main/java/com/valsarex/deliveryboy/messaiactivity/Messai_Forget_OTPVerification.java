@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class Messai_Forget_OTPVerification extends AppCompatActivity
 {
-    Typeface MONTSERRAT_BOLD,MONTSERRAT_REGULAR,MONTSERRAT_MEDIUM,MONTSERRAT_SEMIBOLD;
+    Typeface ROBOTO_BOLD,ROBOTO_REGULAR,ROBOTO_MEDIUM,ROBOTO_SEMIBOLD;
     TextView resend_otp,timer_countdown;
     AppCompatEditText otp;
     Button confirm_button;
@@ -202,7 +202,7 @@ public class Messai_Forget_OTPVerification extends AppCompatActivity
         cTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 timer_countdown.setVisibility(View.VISIBLE);
-                timer_countdown.setTypeface(MONTSERRAT_MEDIUM);
+                timer_countdown.setTypeface(ROBOTO_MEDIUM);
                 timer_countdown.setText(getString(R.string.sec_remaining) + millisUntilFinished / 1000);
             }
             public void onFinish() {
@@ -241,7 +241,7 @@ public class Messai_Forget_OTPVerification extends AppCompatActivity
         mobile_number=getIntent().getStringExtra("Mobile");
 
         mAuth = FirebaseAuth.getInstance();
-        MONTSERRAT_MEDIUM=Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR=Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
+        ROBOTO_MEDIUM=Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR=Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
     }
 }

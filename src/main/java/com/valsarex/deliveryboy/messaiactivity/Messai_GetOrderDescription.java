@@ -35,7 +35,7 @@ import retrofit2.Response;
  */
 public class Messai_GetOrderDescription extends AppCompatActivity
 {
-    Typeface MONTSERRAT_BOLD,MONTSERRAT_REGULAR,MONTSERRAT_MEDIUM,MONTSERRAT_SEMIBOLD;
+    Typeface ROBOTO_BOLD,ROBOTO_REGULAR,ROBOTO_MEDIUM,ROBOTO_SEMIBOLD;
     RelativeLayout toolbar_layout,order_layout,sub_total_layout,delivery_layout,total_amount_layout;
     TextView order_id,booking_date_time,order_status,sub_total,delivery,total_amount,address_details,address_delivery_detailes;
     RecyclerView order_list;
@@ -65,8 +65,8 @@ public class Messai_GetOrderDescription extends AppCompatActivity
         address_details=findViewById(R.id.address_details);
         address_delivery_detailes=findViewById(R.id.address_delivery);
 
-        MONTSERRAT_MEDIUM=Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR=Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
+        ROBOTO_MEDIUM=Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR=Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
 
 
         order_id_text=getIntent().getStringExtra("order_id");
@@ -163,7 +163,7 @@ public class Messai_GetOrderDescription extends AppCompatActivity
 
                                   // One vertical span gives a single-column list.
                                   order_list.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-                                  GetSingleOrderRecipesAdapter getOrderRecipesAdapter = new GetSingleOrderRecipesAdapter(Messai_GetOrderDescription.this, messaiGetOrder.getRecipie_details(), MONTSERRAT_MEDIUM);
+                                  GetSingleOrderRecipesAdapter getOrderRecipesAdapter = new GetSingleOrderRecipesAdapter(Messai_GetOrderDescription.this, messaiGetOrder.getRecipie_details(), ROBOTO_MEDIUM);
                                   order_list.setAdapter(getOrderRecipesAdapter);
                                   order_list.setNestedScrollingEnabled(false);
                               }

@@ -51,7 +51,7 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
 
     String order_id_text;
 
-    Typeface MONTSERRAT_SEMIBOLD, MONTSERRAT_MEDIUM, MONTSERRAT_BOLD, MONTSERRAT_REGULAR;
+    Typeface ROBOTO_SEMIBOLD, ROBOTO_MEDIUM, ROBOTO_BOLD, ROBOTO_REGULAR;
 
     ArrayList<MESSAIGetAcceptOrder> AcceptOrderArrayList = new ArrayList<>();
 
@@ -94,8 +94,8 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
         accept = findViewById(R.id.accept);
         decline = findViewById(R.id.decline);
 
-        MONTSERRAT_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
+        ROBOTO_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
 
         order_id_text = getIntent().getStringExtra("order_id");
 
@@ -212,7 +212,7 @@ public class Messai_GetOrderDescription_main extends AppCompatActivity {
                                 // A one-column vertical staggered grid works as a plain list.
                                 // Nested scrolling is off so it scrolls with the outer layout.
                                 order_list.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-                                GetSingleOrderRecipesAdapter2 lapGetSingleOrderRecipesAdapter = new GetSingleOrderRecipesAdapter2(Messai_GetOrderDescription_main.this, getAcceptOrder.getRecipie_details(), MONTSERRAT_MEDIUM);
+                                GetSingleOrderRecipesAdapter2 lapGetSingleOrderRecipesAdapter = new GetSingleOrderRecipesAdapter2(Messai_GetOrderDescription_main.this, getAcceptOrder.getRecipie_details(), ROBOTO_MEDIUM);
                                 order_list.setAdapter(lapGetSingleOrderRecipesAdapter);
                                 order_list.setNestedScrollingEnabled(false);
                             }

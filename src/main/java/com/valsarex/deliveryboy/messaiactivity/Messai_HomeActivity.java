@@ -84,7 +84,7 @@ public class Messai_HomeActivity extends AppCompatActivity {
     RelativeLayout addtocart_button, notification_layout;
     ImageView menu_button, profile_button;
     private boolean mSlideState;
-    Typeface MONTSERRAT_REGULAR, MONTSERRAT_MEDIUM, MONTSERRAT_BOLD, MONTSERRAT_SEMIBOLD;
+    Typeface ROBOTO_REGULAR, ROBOTO_MEDIUM, ROBOTO_BOLD, ROBOTO_SEMIBOLD;
     private FirebaseAnalytics mFirebaseAnalytics;
     private FirebaseInAppMessaging mInAppMessaging;
     AppPreferences appPreferences;
@@ -219,8 +219,7 @@ public class Messai_HomeActivity extends AppCompatActivity {
 
     /**
      * Must run before initDrawerMenu, because the drawer code uses menu_button, logout_text and
-     * these typefaces. The field names say Montserrat, but both load the roboto files from the
-     * montserrat_english folder.
+     * these typefaces.
      */
     private void InitializationID_Variable(){
         menu_button = findViewById(R.id.menu_button);
@@ -229,8 +228,8 @@ public class Messai_HomeActivity extends AppCompatActivity {
         viewToAttachDisplayerTo = findViewById(R.id.displayerAttachableView);
         logout_container = findViewById(R.id.logout_container);
         logout_text = findViewById(R.id.logout_text);
-        MONTSERRAT_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
+        ROBOTO_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
     }
 
 
@@ -393,9 +392,9 @@ public class Messai_HomeActivity extends AppCompatActivity {
         LinearLayout allotedOrder = headerView.findViewById(R.id.allotedOrder);
         TextView allotedOrderValue = headerView.findViewById(R.id.allotedOrderValue);
 
-        allotedOrderValue.setTypeface(MONTSERRAT_MEDIUM);
-        user_name.setTypeface(MONTSERRAT_SEMIBOLD);
-        logout_text.setTypeface(MONTSERRAT_MEDIUM);
+        allotedOrderValue.setTypeface(ROBOTO_MEDIUM);
+        user_name.setTypeface(ROBOTO_SEMIBOLD);
+        logout_text.setTypeface(ROBOTO_MEDIUM);
 
         getProfileImage(profile);
         navigationView.getMenu();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class Messai_NotificationActivity extends AppCompatActivity {
 
-    Typeface MONTSERRAT_SEMIBOLD, MONTSERRAT_MEDIUM, MONTSERRAT_BOLD, MONTSERRAT_REGULAR;
+    Typeface ROBOTO_SEMIBOLD, ROBOTO_MEDIUM, ROBOTO_BOLD, ROBOTO_REGULAR;
 
     RecyclerView notification_list;
     RelativeLayout no_notification_error;
@@ -78,8 +78,8 @@ public class Messai_NotificationActivity extends AppCompatActivity {
 
         appPreferences = new AppPreferences(this);
 
-        MONTSERRAT_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
+        ROBOTO_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
 
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class Messai_NotificationActivity extends AppCompatActivity {
             // A one-column vertical staggered grid acts as a plain list. Nested scrolling is off
             // so it scrolls with its parent.
             notification_list.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-            NotificationAdapter notificationAdapter = new NotificationAdapter(Messai_NotificationActivity.this, notifications, MONTSERRAT_MEDIUM);
+            NotificationAdapter notificationAdapter = new NotificationAdapter(Messai_NotificationActivity.this, notifications, ROBOTO_MEDIUM);
             notification_list.setAdapter(notificationAdapter);
             notification_list.setNestedScrollingEnabled(false);
         } else {

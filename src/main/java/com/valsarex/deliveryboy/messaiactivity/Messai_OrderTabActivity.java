@@ -24,7 +24,7 @@ public class Messai_OrderTabActivity extends AppCompatActivity {
     private ImageView back_button;
     private TabLayout sliding_tabs;
     private ViewPager list_viewpager;
-    private Typeface MONTSERRAT_MEDIUM,MONTSERRAT_SEMIBOLD,MONTSERRAT_BOLD,MONTSERRAT_REGULAR;
+    private Typeface ROBOTO_MEDIUM,ROBOTO_SEMIBOLD,ROBOTO_BOLD,ROBOTO_REGULAR;
     FragmentPagerAdapter adapterViewPager;
     private ArrayList<String> tabTitles= new ArrayList<String>();
     private String cat_id="";
@@ -76,9 +76,9 @@ public class Messai_OrderTabActivity extends AppCompatActivity {
         sliding_tabs=findViewById(R.id.sliding_tabs);
         list_viewpager=findViewById(R.id.list_viewpager);
 
-        MONTSERRAT_MEDIUM= Typeface.createFromAsset(getAssets(),
+        ROBOTO_MEDIUM= Typeface.createFromAsset(getAssets(),
                 "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR= Typeface.createFromAsset(getAssets(),
+        ROBOTO_REGULAR= Typeface.createFromAsset(getAssets(),
                 "montserrat_english/roboto-regular.ttf");
 
 

@@ -40,7 +40,7 @@ import retrofit2.Response;
 
 public class Messai_UserLogin extends AppCompatActivity {
 
-    Typeface MONTSERRAT_SEMIBOLD, MONTSERRAT_BOLD, MONTSERRAT_MEDIUM, MONTSERRAT_REGULAR;
+    Typeface ROBOTO_SEMIBOLD, ROBOTO_BOLD, ROBOTO_MEDIUM, ROBOTO_REGULAR;
     TextView login_title, signup_button, forgot_password;
     AppCompatEditText mobile,password;
     String mobile_text = "", password_text = "", country_code = "";
@@ -307,15 +307,15 @@ public class Messai_UserLogin extends AppCompatActivity {
 
         appPreferences = new AppPreferences(Messai_UserLogin.this);
 
-        MONTSERRAT_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
+        ROBOTO_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
 
-        countryCodePicker.setTypeFace(MONTSERRAT_MEDIUM);
-        login_title.setTypeface(MONTSERRAT_MEDIUM);
-        mobile.setTypeface(MONTSERRAT_REGULAR);
-        password.setTypeface(MONTSERRAT_REGULAR);
-        forgot_password.setTypeface(MONTSERRAT_REGULAR);
-        login_button.setTypeface(MONTSERRAT_MEDIUM);
-        signup_button.setTypeface(MONTSERRAT_MEDIUM);
+        countryCodePicker.setTypeFace(ROBOTO_MEDIUM);
+        login_title.setTypeface(ROBOTO_MEDIUM);
+        mobile.setTypeface(ROBOTO_REGULAR);
+        password.setTypeface(ROBOTO_REGULAR);
+        forgot_password.setTypeface(ROBOTO_REGULAR);
+        login_button.setTypeface(ROBOTO_MEDIUM);
+        signup_button.setTypeface(ROBOTO_MEDIUM);
     }
 }

@@ -56,7 +56,7 @@ public class Messai_UserSignUp extends AppCompatActivity {
     LinearLayout accept_check_layout;
     AppPreferences appPreferences;
     String mobile_text = "", password_text = "", name_text = "", email_text = "", country_code = "";
-    Typeface MONTSERRAT_MEDIUM, MONTSERRAT_REGULAR, MONTSERRAT_BOLD, MONTSERRAT_SEMIBOLD;
+    Typeface ROBOTO_MEDIUM, ROBOTO_REGULAR, ROBOTO_BOLD, ROBOTO_SEMIBOLD;
     Spinner branch_spinner;
     String branch_id = "";
     ArrayList<MESSAICity> getCities = new ArrayList<>();
@@ -414,17 +414,17 @@ public class Messai_UserSignUp extends AppCompatActivity {
 
         appPreferences = new AppPreferences(this);
 
-        MONTSERRAT_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
+        ROBOTO_MEDIUM = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR = Typeface.createFromAsset(getAssets(), "montserrat_english/roboto-regular.ttf");
 
-        login_title.setTypeface(MONTSERRAT_MEDIUM);
-        mobile.setTypeface(MONTSERRAT_REGULAR);
-        password.setTypeface(MONTSERRAT_REGULAR);
-        name.setTypeface(MONTSERRAT_REGULAR);
-        email.setTypeface(MONTSERRAT_REGULAR);
-        re_password.setTypeface(MONTSERRAT_REGULAR);
-        login_button.setTypeface(MONTSERRAT_MEDIUM);
-        signup_button.setTypeface(MONTSERRAT_MEDIUM);
+        login_title.setTypeface(ROBOTO_MEDIUM);
+        mobile.setTypeface(ROBOTO_REGULAR);
+        password.setTypeface(ROBOTO_REGULAR);
+        name.setTypeface(ROBOTO_REGULAR);
+        email.setTypeface(ROBOTO_REGULAR);
+        re_password.setTypeface(ROBOTO_REGULAR);
+        login_button.setTypeface(ROBOTO_MEDIUM);
+        signup_button.setTypeface(ROBOTO_MEDIUM);
 
     }
 }

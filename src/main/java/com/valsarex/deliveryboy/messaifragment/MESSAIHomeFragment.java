@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class MESSAIHomeFragment extends Fragment {
 
-    private Typeface MONTSERRAT_MEDIUM;
+    private Typeface ROBOTO_MEDIUM;
     RecyclerView order_list;
     RelativeLayout no_order_error;
     AppPreferences appPreferences;
@@ -45,7 +45,7 @@ public class MESSAIHomeFragment extends Fragment {
         // The empty panel's Home button would only reopen this screen.
         v.findViewById(R.id.buttonRetry).setVisibility(View.GONE);
 
-        MONTSERRAT_MEDIUM = Typeface.createFromAsset(getActivity().getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_MEDIUM = Typeface.createFromAsset(getActivity().getAssets(), "montserrat_english/roboto-medium.ttf");
         appPreferences = new AppPreferences(getActivity());
         orderHandler = new Database_Order_Handler(getActivity());
 
@@ -56,7 +56,7 @@ public class MESSAIHomeFragment extends Fragment {
             no_order_error.setVisibility(View.GONE);
             order_list.setVisibility(View.VISIBLE);
             order_list.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-            order_list.setAdapter(new GetOrderDetailsAdapter2(getActivity(), orders, MONTSERRAT_MEDIUM));
+            order_list.setAdapter(new GetOrderDetailsAdapter2(getActivity(), orders, ROBOTO_MEDIUM));
         } else {
             no_order_error.setVisibility(View.VISIBLE);
             order_list.setVisibility(View.GONE);

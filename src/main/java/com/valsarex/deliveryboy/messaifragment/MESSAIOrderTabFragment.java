@@ -36,7 +36,7 @@ import retrofit2.Response;
  */
 public class MESSAIOrderTabFragment extends Fragment {
 
-    private Typeface MONTSERRAT_MEDIUM,MONTSERRAT_REGULAR,MONTSERRAT_BOLD,MONTSERRAT_SEMIBOLD;
+    private Typeface ROBOTO_MEDIUM,ROBOTO_REGULAR,ROBOTO_BOLD,ROBOTO_SEMIBOLD;
     private String order_title;
     ArrayList<MESSAIGetOrder> lapGetOrderArrayList = new ArrayList<>();
     RecyclerView order_list;
@@ -77,8 +77,8 @@ public class MESSAIOrderTabFragment extends Fragment {
         no_order_error = v.findViewById(R.id.no_order_error);
         loader = v.findViewById(R.id.loader);
 
-        MONTSERRAT_MEDIUM = Typeface.createFromAsset(getActivity().getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR = Typeface.createFromAsset(getActivity().getAssets(), "montserrat_english/roboto-regular.ttf");
+        ROBOTO_MEDIUM = Typeface.createFromAsset(getActivity().getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR = Typeface.createFromAsset(getActivity().getAssets(), "montserrat_english/roboto-regular.ttf");
 
         appPreferences = new AppPreferences(getActivity());
 
@@ -177,7 +177,7 @@ public class MESSAIOrderTabFragment extends Fragment {
 
                             // A staggered grid with one span acts as a plain vertical list.
                             order_list.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-                            GetOrderDetailsAdapter getOrderDetailsAdapter = new GetOrderDetailsAdapter(getActivity(), lapGetOrderArrayList, MONTSERRAT_MEDIUM);
+                            GetOrderDetailsAdapter getOrderDetailsAdapter = new GetOrderDetailsAdapter(getActivity(), lapGetOrderArrayList, ROBOTO_MEDIUM);
                             order_list.setAdapter(getOrderDetailsAdapter);
                             order_list.setNestedScrollingEnabled(false);
 

@@ -39,7 +39,7 @@ import retrofit2.Response;
  */
 public class MESSAIUserProfileFragment extends Fragment {
 
-    private Typeface MONTSERRAT_MEDIUM, MONTSERRAT_REGULAR, MONTSERRAT_BOLD, MONTSERRAT_SEMIBOLD;
+    private Typeface ROBOTO_MEDIUM, ROBOTO_REGULAR, ROBOTO_BOLD, ROBOTO_SEMIBOLD;
 
     private CircleImageView profile;
 
@@ -131,8 +131,8 @@ public class MESSAIUserProfileFragment extends Fragment {
         appPreferences = new AppPreferences(getActivity());
 
         // Initialize Fonts
-        MONTSERRAT_MEDIUM = Typeface.createFromAsset(getActivity().getAssets(), "montserrat_english/roboto-medium.ttf");
-        MONTSERRAT_REGULAR = Typeface.createFromAsset(getActivity().getAssets(), "montserrat_english/roboto-regular.ttf");
+        ROBOTO_MEDIUM = Typeface.createFromAsset(getActivity().getAssets(), "montserrat_english/roboto-medium.ttf");
+        ROBOTO_REGULAR = Typeface.createFromAsset(getActivity().getAssets(), "montserrat_english/roboto-regular.ttf");
 
     }
 
